@@ -186,9 +186,10 @@ public class TensuraEldritchAddon {
         for (String newItem : newItems) {
             // A substring check: an existing id that contains the new id also counts as present.
             if (!listContent.contains(newItem)) {
-                // Each item is inserted before the list's closing bracket; an empty list "[]"
-                // becomes "[, \"x\"]".
-                listContent = listContent.replace("]", ", \"" + newItem + "\"]");
+                // Each item is inserted before the list's closing bracket, after a comma unless the
+                // list is empty: "[]" becomes "[\"x\"]".
+                boolean empty = listContent.substring(listKey.length(), listContent.length() - 1).isBlank();
+                listContent = listContent.replace("]", (empty ? "" : ", ") + "\"" + newItem + "\"]");
             }
         }
 

@@ -1,0 +1,6 @@
+// Stand-in for the game: text formats.
+package net.minecraft;
+
+public enum ChatFormatting {
+    RED, GOLD
+}

@@ -1,0 +1,6 @@
+// Stand-in for the game: light kinds.
+package net.minecraft.world.level;
+
+public enum LightLayer {
+    SKY, BLOCK
+}
