@@ -65,6 +65,7 @@ public class AstralPurification extends Skill {
 
     @Override
     public void onPressed(ManasSkillInstance instance, LivingEntity entity) {
+        if (SkillHelper.outOfMagicule(entity, instance)) return;
         LivingEntity target = SkillHelper.getTargetingEntity(entity, 10, false);
 
         if (target == null) {
