@@ -30,7 +30,7 @@ public class UltimateSkills {
      * The field and id are "raijin" while the class is LoxSpeedJunkie; callers must use the field,
      * not the class name.
      */
-    public static final RegistryObject<LoxSpeedJunkie> RAIJIN = skillRegistry.register("raijin", LoxSpeedJunkie::new);
+    public static final RegistryObject<LoxSpeedJunkie> RAIJIN = skillRegistry.register("raijin", () -> LoxSpeedJunkie.INSTANCE);
     public static final RegistryObject<Hubris> HUBRIS = skillRegistry.register("hubris", Hubris::new);
 
 }

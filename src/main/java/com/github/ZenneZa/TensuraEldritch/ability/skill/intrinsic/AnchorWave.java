@@ -31,7 +31,7 @@ public class AnchorWave extends Skill {
     public void onPressed(ManasSkillInstance instance, LivingEntity entity) {
         // Returns before any effect when the caster lacks magicule, so a failed cast also skips
         // the cooldown below.
-        if (SkillHelper.outOfMagicule(entity, instance)) return;
+        if (SkillHelper.outOfMagicule(entity, skillCastCost)) return;
         double radius = 20;
         int durationInTicks = 20*60;  // Duration in ticks for the effect
 

@@ -158,7 +158,7 @@ public class LoxSpeedJunkie extends Skill {
     @Override
     public void onPressed(ManasSkillInstance instance, LivingEntity entity) {
         // Mode 2 does nothing on press because its effect runs in onHeld and onRelease.
-        if (SkillHelper.outOfMagicule(entity, instance)) {
+        if (SkillHelper.outOfMagicule(entity, skillCastCost)) {
              return;
             }
         if (instance.getMode() == 1) {
@@ -275,7 +275,7 @@ public class LoxSpeedJunkie extends Skill {
     public static boolean isTaggedEntity(Entity entity) {
         if (entity instanceof LivingEntity target && INSTANCE != null) {
             // Check if the entity is currently tagged
-            return INSTANCE.taggedEntity != null && INSTANCE.taggedEntity.equals(target);
+            return INSTANCE.taggedEntities.values().stream().anyMatch(data -> target.equals(data.taggedEntity));
         }
         return false;
     }
@@ -284,7 +284,7 @@ public class LoxSpeedJunkie extends Skill {
     public boolean onHeld(ManasSkillInstance instance, LivingEntity entity, int heldTicks) {
         // The magicule check only runs once every 20 held ticks, on ticks 0, 20, 40 and so on.
         if (heldTicks % 20 == 0) {
-            if (SkillHelper.outOfMagicule(entity, instance)) {
+            if (SkillHelper.outOfMagicule(entity, skillCastCost)) {
                 return false;
             }
         }
