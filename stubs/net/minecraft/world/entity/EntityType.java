@@ -7,7 +7,6 @@ public class EntityType<T extends Entity> {
     public static final EntityType<net.minecraft.world.entity.player.Player> PLAYER = new EntityType<>("player", 0.6F, 1.8F);
     /** warden */
     public static final EntityType<Mob> f_217015_ = new EntityType<>("warden", 0.9F, 2.9F);
-    public static final EntityType<Mob> ZOMBIE = new EntityType<>("zombie", 0.6F, 1.95F);
     public static final EntityType<net.minecraft.world.entity.projectile.EvokerFangs> EVOKER_FANGS = new EntityType<>("evoker_fangs", 0.5F, 0.8F);
 
     private final ResourceLocation id;

@@ -6,16 +6,10 @@ import net.minecraft.world.food.FoodProperties;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item {
-    private final CreativeModeTab tab;
     private final FoodProperties food;
 
     public Item(Properties properties) {
-        this.tab = properties.tab;
         this.food = properties.food;
-    }
-
-    public CreativeModeTab getItemCategory() {
-        return tab;
     }
 
     public FoodProperties getFoodProperties() {
@@ -33,11 +27,10 @@ public class Item {
     }
 
     public static class Properties {
-        private CreativeModeTab tab;
         private FoodProperties food;
 
+        /** The tab only sorts the creative menu, which is not here. */
         public Properties tab(CreativeModeTab tab) {
-            this.tab = tab;
             return this;
         }
 

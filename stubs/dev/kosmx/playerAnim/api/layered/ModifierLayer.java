@@ -8,10 +8,6 @@ public class ModifierLayer<T extends IAnimation> implements IAnimation {
         return animation;
     }
 
-    public void setAnimation(T animation) {
-        this.animation = animation;
-    }
-
     @Override
     public boolean isActive() {
         return animation != null && animation.isActive();

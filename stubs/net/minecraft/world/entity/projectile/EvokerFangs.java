@@ -7,15 +7,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public class EvokerFangs extends Entity {
-    private final LivingEntity owner;
-
     public EvokerFangs(Level level, double x, double y, double z, float yRot, int warmupDelay, LivingEntity owner) {
         super(EntityType.EVOKER_FANGS, level);
-        this.owner = owner;
         setPos(x, y, z);
-    }
-
-    public LivingEntity getOwner() {
-        return owner;
     }
 }

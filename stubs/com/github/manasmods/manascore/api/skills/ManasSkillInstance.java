@@ -12,7 +12,6 @@ public class ManasSkillInstance {
     private int mastery;
     private int removeTime = -1;
     private boolean toggled;
-    private boolean dirty;
     private CompoundTag tag;
 
     public ManasSkillInstance(ManasSkill skill) {
@@ -73,12 +72,8 @@ public class ManasSkillInstance {
         return tag;
     }
 
+    /** Marks the instance to be saved; nothing is saved here. */
     public void markDirty() {
-        dirty = true;
-    }
-
-    public boolean isDirty() {
-        return dirty;
     }
 
     public void onToggleOn(LivingEntity entity) {
