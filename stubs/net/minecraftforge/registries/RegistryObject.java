@@ -16,10 +16,6 @@ public class RegistryObject<T> implements Supplier<T> {
         this.registry = registry;
     }
 
-    public ResourceLocation getId() {
-        return name;
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     public T get() {
