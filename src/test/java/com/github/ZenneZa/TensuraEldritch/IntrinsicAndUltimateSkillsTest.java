@@ -352,11 +352,17 @@ class IntrinsicAndUltimateSkillsTest {
         assertTrue(resist.isNullificationBypass(viaTagged));
         assertFalse(resist.isNullificationBypass(DamageSource.m_19370_(lox)));
         lox.setCrouching(true);
-        cap.setMagicule(100);
+        cap.setMagicule(200);
         tag.onPressed(lox);
         assertEquals("tensuraeldritch.skill.tag_cleared", TestHost.lastMessage(lox));
         assertFalse(LoxSpeedJunkie.isTaggedEntity(mob));
         assertFalse(resist.isNullificationBypass(viaTagged));
+        // A mode-1 hold ends at once: it charges nothing and the release leaves the base speeds.
+        assertEquals(0, TestHost.hold(tag, lox, 5));
+        tag.onRelease(lox, 0);
+        assertEquals(100, cap.getMagicule());
+        assertEquals(0.7, value(lox, Attributes.f_22279_), 1e-9);
+        assertEquals(4, value(lox, Attributes.f_22283_), 1e-9);
         TestHost.toggle(tag, lox);
 
         // Mode 2: held, paying 100 on held ticks 0, 20, 40...
@@ -409,7 +415,12 @@ class IntrinsicAndUltimateSkillsTest {
         foe.getTags().add(SkillUtils.NEGATE_DODGE_TAG);
         assertEquals(1, lost(player, DamageSource.m_19370_(foe), 1), "negates dodges");
         TestHost.toggle(instance, player);
+        assertFalse(player.m_21023_(TensuraMobEffects.PRESENCE_SENSE.get()), "its amplifier-6 sense goes with it");
         assertEquals(1, lost(player, DamageSource.m_19370_(attacker(level, false)), 1), "toggled off");
+        player.m_7292_(new MobEffectInstance(TensuraMobEffects.PRESENCE_SENSE.get(), 200, 5));
+        TestHost.toggle(instance, player);
+        TestHost.toggle(instance, player);
+        assertEquals(5, player.m_21124_(TensuraMobEffects.PRESENCE_SENSE.get()).m_19564_(), "another amplifier stays");
         level.removeEntity(foe);
         instance.setMastery(0);
 

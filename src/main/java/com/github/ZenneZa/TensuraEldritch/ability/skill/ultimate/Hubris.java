@@ -122,9 +122,9 @@ public class Hubris extends Skill {
         Toggled = false;
         if(entity.m_21023_(TensuraMobEffects.PRESENCE_SENSE.get())){
             int level = Objects.requireNonNull(entity.m_21124_(TensuraMobEffects.PRESENCE_SENSE.get())).m_19564_();
-            // Only presence sense at amplifier 5 is removed when the skill is toggled off. Other
-            // levels stay.
-            if(level == 5){
+            // Only presence sense at amplifier 6, the one onTick applies, is removed when the skill
+            // is toggled off. Other levels stay.
+            if(level == 6){
                 entity.m_21195_(TensuraMobEffects.PRESENCE_SENSE.get());
             }
         }

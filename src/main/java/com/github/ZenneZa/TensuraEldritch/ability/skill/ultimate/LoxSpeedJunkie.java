@@ -282,6 +282,8 @@ public class LoxSpeedJunkie extends Skill {
 
     @Override
     public boolean onHeld(ManasSkillInstance instance, LivingEntity entity, int heldTicks) {
+        // Only mode 2 acts while held; a mode-1 hold ends at once with nothing applied or charged.
+        if (instance.getMode() != 2) return false;
         // The magicule check only runs once every 20 held ticks, on ticks 0, 20, 40 and so on.
         if (heldTicks % 20 == 0) {
             if (SkillHelper.outOfMagicule(entity, skillCastCost)) {
@@ -296,8 +298,7 @@ public class LoxSpeedJunkie extends Skill {
 
     @Override
     public void onRelease(ManasSkillInstance instance, LivingEntity entity, int heldTicks) {
-        // Cleanup only happens in mode 2. Modifiers applied while held in mode 1 stay until a
-        // later mode-2 release.
+        // Cleanup only happens in mode 2, the only mode whose hold applies the modifiers.
         if (heldActive && instance.getMode() == 2) {
             instance.setCoolDown(10);    // Start the cooldown
             heldActive = false;
