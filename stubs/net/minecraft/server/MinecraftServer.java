@@ -7,6 +7,8 @@ import java.util.concurrent.Executor;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 
 public class MinecraftServer implements Executor {
     private final PlayerList playerList = new PlayerList();
@@ -21,10 +23,6 @@ public class MinecraftServer implements Executor {
 
     public List<ServerLevel> getLevels() {
         return levels;
-    }
-
-    public List<TickTask> getPendingTasks() {
-        return tasks;
     }
 
     /** getTickCount */
@@ -42,15 +40,19 @@ public class MinecraftServer implements Executor {
         m_6937_(new TickTask(tickCount, runnable));
     }
 
-    /** One server tick: the count advances, every level ticks, then the tasks due run. */
+    /**
+     * One server tick between its start and end tick events: the count advances and every level ticks. Then,
+     * as the server has time until the next tick, every queued task runs, whatever tick it names: the game
+     * runs a task at once when it has time, and uses its tick only to run it even when busy.
+     */
     public void tick() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         tickCount++;
         for (ServerLevel level : new ArrayList<>(levels)) level.tick();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
         for (TickTask task : new ArrayList<>(tasks)) {
-            if (task.getTick() <= tickCount) {
-                tasks.remove(task);
-                task.run();
-            }
+            tasks.remove(task);
+            task.run();
         }
     }
 }

@@ -10,8 +10,13 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.server.TickTask;
 
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -49,6 +54,31 @@ public class TensuraEldritchAddon {
     public static final String MODID = "tensuraeldritch";
 
     private static final Logger LOGGER = LogUtils.getLogger();
+
+    /**
+     * Work that skills put off, as tasks named by the count of server ticks at which they are due. The game
+     * runs its own queued tasks as soon as it has time, so their tick is no delay.
+     */
+    private static final List<TickTask> DELAYED_TASKS = new ArrayList<>();
+    private static int serverTicks;
+
+    /** Runs the task on the server thread once the given number of server ticks have ended. */
+    public static void runLater(int ticks, Runnable task) {
+        DELAYED_TASKS.add(new TickTask(serverTicks + ticks, task));
+    }
+
+    @SubscribeEvent
+    public void onServerTick(TickEvent.ServerTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) return;
+        serverTicks++;
+        for (TickTask task : new ArrayList<>(DELAYED_TASKS)) {
+            if (task.getTick() <= serverTicks) {
+                DELAYED_TASKS.remove(task);
+                task.run();
+            }
+        }
+    }
+
     @SubscribeEvent
     public void commonSetup(FMLCommonSetupEvent event) {
         LOGGER.info("Common Setup");

@@ -16,12 +16,10 @@ import com.github.manasmods.tensura.registry.skill.ExtraSkills;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.stream.IntStream;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -196,8 +194,8 @@ class UniqueSkillsTest {
 
     @Test
     void spatialAnomaly() {
-        assertEquals(50000, UniqueSkills.SPATIALANOMALY.get().getObtainingEpCost());
         ServerLevel level = TestHost.level();
+        assertEquals(50000, UniqueSkills.SPATIALANOMALY.get().getObtainingEpCost());
         ServerPlayer p = TestHost.player(level, "p");
         ManasSkillInstance in = TestHost.learn(p, UniqueSkills.SPATIALANOMALY.get());
         assertEquals("2312", cycle(in, p, false));
@@ -228,14 +226,12 @@ class UniqueSkillsTest {
         press(in, p, 500);
         assertEquals(List.of(50.0, 10.1, 5), List.of(p.m_20185_(), Math.round(p.m_20186_() * 1e9) / 1e9, in.getCoolDown()), "mastered: 50 blocks, at most 10 raises");
 
-        // Null Sphere: 101 pulses from now, every 20 ticks, on every other living entity within 10 blocks
+        // Null Sphere: pulses from the next tick on, every 20 ticks, on every other living entity within 10 blocks
         ServerLevel sphere = TestHost.level();
-        sphere.m_7654_().tick();
         List<String> near = nullSphere(sphere, false);
         List<String> far = hits(TestHost.mob(sphere, 12), 1000);
-        assertEquals(IntStream.rangeClosed(0, 100).map(i -> 1 + 20 * i).boxed().toList(),
-                sphere.m_7654_().getPendingTasks().stream().map(TickTask::getTick).toList());
-        assertEquals(100, pulses(sphere, 21));
+        assertEquals(50, pulses(sphere, 19), "one pulse in the first second");
+        assertEquals(100, pulses(sphere, 2));
         assertEquals(List.of("tensura.spatial_damage, c", "tensura.spatial_damage, c"), near);
         assertEquals(List.of(), far);
         assertEquals(20, ((LivingEntity) sphere.getEntities().get(0)).m_21223_());
@@ -250,7 +246,8 @@ class UniqueSkillsTest {
         ManasSkillInstance poorIn = TestHost.learn(poor, UniqueSkills.SPATIALANOMALY.get());
         poorIn.setMode(2);
         press(poorIn, poor, 1999);
-        assertEquals(List.of(1999.0, 0, 0), List.of(getMagicule(poor), shortLevel.m_7654_().getPendingTasks().size(), poorIn.getCoolDown()), "short: nothing");
+        shortLevel.m_7654_().tick();
+        assertEquals(List.of(1999.0, 0, 0), List.of(getMagicule(poor), shortLevel.sounds.size(), poorIn.getCoolDown()), "short: nothing");
 
         // Super Nova: prime, unprime by sneaking, prime, detonate
         ServerLevel nova = TestHost.level();

@@ -1,5 +1,6 @@
 package com.github.ZenneZa.TensuraEldritch.ability.skill.unique;
 
+import com.github.ZenneZa.TensuraEldritch.TensuraEldritchAddon;
 import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.tensura.ability.SkillHelper;
@@ -16,7 +17,6 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -180,10 +180,9 @@ public class SpatialAnomaly extends Skill {
                     // seconds and each pulse deals the full damage value.
                     for (int tick = 0; tick <= durationTicks; tick += 20) {
                         int finalTick = tick;
-                        // Each task runs at the current server tick plus its offset; all tasks are
+                        // Each task runs once its offset in server ticks has passed; all tasks are
                         // queued up front, so nothing stops them once cast.
-                        serverLevel.m_7654_().m_6937_(new TickTask(
-                                serverLevel.m_7654_().m_129921_() + finalTick,
+                        TensuraEldritchAddon.runLater(finalTick,
                                 () -> {
                                     // Damage all entities in radius
                                     serverLevel.m_6249_(entity,
@@ -206,7 +205,7 @@ public class SpatialAnomaly extends Skill {
                                     serverLevel.m_6263_(null, centerX, centerY, centerZ,
                                             SoundEvents.f_11894_, SoundSource.PLAYERS, 1.0f, 1.0f);
                                 }
-                        ));
+                        );
                     }
                 }
                 // The cooldown is set even on the client side, where no pulses are scheduled.
