@@ -18,6 +18,7 @@ import java.util.stream.Stream;
 
 import com.github.manasmods.tensura.registry.TensuraRegistry;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.EventBus;
@@ -62,10 +63,10 @@ public class ModLoader {
                 FMLJavaModLoadingContext.set(new FMLJavaModLoadingContext(bus));
                 type.getDeclaredConstructor().newInstance();
             }
-            // 3. the subscribers, on the bus they name
+            // 3. the subscribers of the client side, which this loader is, on the bus they name
             for (Class<?> type : classes) {
                 Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
-                if (subscriber == null) continue;
+                if (subscriber == null || !List.of(subscriber.value()).contains(Dist.CLIENT)) continue;
                 (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? MOD_BUSES.get(subscriber.modid()) : MinecraftForge.EVENT_BUS).register(type);
             }
             // 4. a RegisterEvent per registry, 5. the setup events

@@ -20,6 +20,8 @@ public class Entity {
     private final UUID uuid = UUID.randomUUID();
     /** level */
     public Level f_19853_;
+    /** invulnerableTime: the ticks of hurt invulnerability left */
+    public int f_19802_;
     private double x, y, z;
     private Vec3 look = new Vec3(0, 0, 1);
     private RandomSource random = RandomSource.create();

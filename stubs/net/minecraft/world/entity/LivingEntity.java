@@ -25,7 +25,6 @@ public class LivingEntity extends Entity {
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
     private float health;
-    private int invulnerableTime;
     private float lastHurt;
     private ItemStack mainHand = ItemStack.EMPTY;
 
@@ -152,11 +151,11 @@ public class LivingEntity extends Entity {
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_21224_() || MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
         float dealt = amount;
-        if (invulnerableTime > 0) {
+        if (f_19802_ > 0) {
             if (amount <= lastHurt) return false;
             dealt = amount - lastHurt;
         } else {
-            invulnerableTime = 10;
+            f_19802_ = 10;
         }
         lastHurt = amount;
         LivingHurtEvent event = new LivingHurtEvent(this, source, dealt);
@@ -179,7 +178,7 @@ public class LivingEntity extends Entity {
 
     /** Effects count down and expire, invulnerability counts down, and the living tick event is posted. */
     public void tick() {
-        if (invulnerableTime > 0) invulnerableTime--;
+        if (f_19802_ > 0) f_19802_--;
         for (MobEffectInstance instance : new ArrayList<>(effects.values())) {
             if (!instance.tick()) m_21195_(instance.m_19544_());
         }

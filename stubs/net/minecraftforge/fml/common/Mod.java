@@ -1,6 +1,8 @@
 // Stand-in for the mod loader: marks a mod's main class, and classes whose static listeners the loader registers.
 package net.minecraftforge.fml.common;
 
+import net.minecraftforge.api.distmarker.Dist;
+
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -17,6 +19,9 @@ public @interface Mod {
         String modid();
 
         Bus bus() default Bus.FORGE;
+
+        /** The sides on which the loader registers the class; the stand-in loader runs as a client. */
+        Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
 
         enum Bus {
             /** the game bus */

@@ -6,15 +6,16 @@ import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationFactory;
 
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 
 /**
  * Registered on the mod event bus, so it receives lifecycle events like client setup rather than
- * gameplay events.
+ * gameplay events; on the client only, since it names client-only classes.
  */
-@Mod.EventBusSubscriber(modid = TensuraEldritchAddon.MODID, bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(modid = TensuraEldritchAddon.MODID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class PlayerAnimatorExample {
 
     @SubscribeEvent

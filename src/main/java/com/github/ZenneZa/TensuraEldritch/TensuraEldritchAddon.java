@@ -86,12 +86,13 @@ public class TensuraEldritchAddon {
         // common.
         ModLoadingContext.get().registerConfig(ModConfig.Type.SERVER, EldritchConfig.SPEC, "tensuraeldritch-common.toml");
 
-        // The marker is written only after the edit, so a crash in between makes the next start
-        // edit again.
+        // The marker is written only after an edit that read and wrote the file, so a failed edit
+        // or a crash in between makes the next start edit again.
         if (isVersionUpdated()) {
-            editTOMLFile();
-            updateVersionMarker();
-            LOGGER.info("Common setup works and TOML file was updated.");
+            if (editTOMLFile()) {
+                updateVersionMarker();
+                LOGGER.info("Common setup works and TOML file was updated.");
+            }
         } else {
             LOGGER.info("Common setup works. No changes needed for the TOML file.");
         }
@@ -130,7 +131,8 @@ public class TensuraEldritchAddon {
     }
 
 
-    public void editTOMLFile() {
+    /** Answers whether the file was read and written back. */
+    public boolean editTOMLFile() {
         File tomlFile = new File("defaultconfigs/tensura-reincarnated/common.toml");
         StringBuilder contentBuilder = new StringBuilder();
 
@@ -143,7 +145,7 @@ public class TensuraEldritchAddon {
         } catch (IOException e) {
             e.printStackTrace();
             LOGGER.warn("Error reading the TOML file: " + e.getMessage());
-            return;
+            return false;
         }
 
         String content = contentBuilder.toString();
@@ -167,9 +169,11 @@ public class TensuraEldritchAddon {
         } catch (IOException e) {
             e.printStackTrace();
             LOGGER.warn("Error writing to the TOML file: " + e.getMessage());
+            return false;
         }
 
         LOGGER.info("TOML file edited successfully.");
+        return true;
     }
 
     // Method to remove items added by TensuraEldritch

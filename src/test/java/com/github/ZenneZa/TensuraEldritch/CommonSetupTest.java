@@ -53,5 +53,6 @@ class CommonSetupTest {
         Files.delete(MARKER);
         start();
         assertFalse(Files.exists(TOML), "a missing file is only logged");
+        assertFalse(Files.exists(MARKER), "and edited again at the next start");
     }
 }

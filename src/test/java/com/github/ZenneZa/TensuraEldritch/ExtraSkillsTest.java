@@ -69,6 +69,12 @@ class ExtraSkillsTest {
         return level.m_46469_().getRule(key);
     }
 
+    /** Presses Scrying and lets the server tick through the second before its answer. */
+    private static void scry(ManasSkillInstance instance, ServerPlayer seer) {
+        instance.onPressed(seer);
+        for (int i = 0; i < 20; i++) ((ServerLevel) seer.f_19853_).m_7654_().tick();
+    }
+
     private static boolean clientMeets(TensuraSkill skill, Level level) {
         return skill.meetEPRequirement(new LocalPlayer(level, "Client"), 1e12);
     }
@@ -98,7 +104,7 @@ class ExtraSkillsTest {
     }
 
     @Test
-    void voidWhisperBlastsTheMobsWithin10BlocksAndMaddensTheCaster() {
+    void voidWhisperBlastsAndMaddensTheMobsWithin10Blocks() {
         ServerLevel level = level();
         ServerPlayer p = player(level, "Vw");
         VoidWhisper vw = ExtraSkills.VOID_WHISPER.get();
@@ -124,7 +130,10 @@ class ExtraSkillsTest {
             assertEquals("tensura.sonic_blast", source.getMsgId());
             assertSame(p, source.m_7639_());
         }
-        assertEquals("240/1", fx(p, TensuraMobEffects.INSANITY.get()));
+        assertEquals("240/0", fx(near, TensuraMobEffects.INSANITY.get()));
+        assertEquals("240/0", fx(near2, TensuraMobEffects.INSANITY.get()));
+        assertNull(fx(p, TensuraMobEffects.INSANITY.get()));
+        assertNull(fx(far, TensuraMobEffects.INSANITY.get()));
         assertSame(Sounds.VOID_WHISPER.get(), level.sounds.get(0).sound());
         assertEquals(5, instance.getCoolDown());
         assertEquals(1, instance.getMastery());
@@ -135,6 +144,7 @@ class ExtraSkillsTest {
         instance.setMastery(vw.getMaxMastery());
         instance.onPressed(p);
         assertEquals(20, big.m_21223_());
+        assertEquals("240/1", fx(near, TensuraMobEffects.INSANITY.get()), "a second whisper deepens it");
     }
 
     @Test
@@ -144,23 +154,23 @@ class ExtraSkillsTest {
         HorrificIncantation chant = ExtraSkills.HORRIFIC_INCANTATION.get();
         ManasSkillInstance vw = mastered(p, ExtraSkills.VOID_WHISPER.get());
         cap(p).setSoulPoints(5_000_000);
-        TensuraEPCapability.setEP(p, 10_000);
+        TensuraEPCapability.setEP(p, 20_000);
         TensuraEPCapability.setChaos(p, true);
-        assertFalse(chant.meetEPRequirement(p, 10_000), "not majin, rule on");
+        assertFalse(chant.meetEPRequirement(p, 20_000), "not majin, rule on");
         rule(level, EldritchGamerules.PATHED_SKILLS).set(false);
-        assertTrue(chant.meetEPRequirement(p, 10_000));
+        assertTrue(chant.meetEPRequirement(p, 20_000));
         rule(level, EldritchGamerules.PATHED_SKILLS).set(true);
         TensuraEPCapability.setMajin(p, true);
-        assertTrue(chant.meetEPRequirement(p, 10_000));
-        assertFalse(chant.meetEPRequirement(p, 9_999));
+        assertTrue(chant.meetEPRequirement(p, 20_000));
+        assertFalse(chant.meetEPRequirement(p, 19_999));
         cap(p).setSoulPoints(4_999_999);
-        assertFalse(chant.meetEPRequirement(p, 10_000));
+        assertFalse(chant.meetEPRequirement(p, 20_000));
         cap(p).setSoulPoints(5_000_000);
-        TensuraEPCapability.setEP(p, 9_999);
-        assertFalse(chant.meetEPRequirement(p, 10_000));
-        TensuraEPCapability.setEP(p, 10_000);
+        TensuraEPCapability.setEP(p, 19_999);
+        assertFalse(chant.meetEPRequirement(p, 20_000));
+        TensuraEPCapability.setEP(p, 20_000);
         vw.setMastery(vw.getMastery() - 1);
-        assertFalse(chant.meetEPRequirement(p, 10_000));
+        assertFalse(chant.meetEPRequirement(p, 20_000));
         assertFalse(clientMeets(chant, level));
 
         ManasSkillInstance instance = learn(p, chant);
@@ -230,6 +240,11 @@ class ExtraSkillsTest {
         p.setLookAngle(new Vec3(0, 0, 1));
         assertEquals(0, hold(instance, p, 1000));
         assertEquals("Line of sight lost! Skill canceled.", lastMessage(p));
+        p.setLookAngle(new Vec3(1, 0, 0));
+        assertTrue(instance.onHeld(p, 0));
+        p.setLookAngle(new Vec3(0, 0, 1));
+        assertFalse(instance.onHeld(p, 1));
+        assertEquals(10_000_000, cap(p).getSoulPoints(), "no souls for a target lost before the toll");
     }
 
     @Test
@@ -296,28 +311,38 @@ class ExtraSkillsTest {
         TensuraEPCapability.setCurrentEP(bob, 200_001);
         ManasSkillInstance instance = learn(p, scry);
         instance.onPressed(p);
+        for (int i = 0; i < 19; i++) level.m_7654_().tick();
+        assertTrue(p.getMessages().isEmpty(), "the answer comes a second after the press");
+        level.m_7654_().tick();
         assertEquals("You must hold an item with the player's name in your main hand!", lastMessage(p));
         p.setMainHandItem(new ItemStack(Items.MILK_BUCKET).setHoverName(Component.m_237113_("Alice")));
-        instance.onPressed(p);
+        scry(instance, p);
         assertEquals("No player found with that name!", lastMessage(p));
         p.setMainHandItem(new ItemStack(Items.MILK_BUCKET).setHoverName(Component.m_237113_("[bOB]")));
-        instance.onPressed(p);
+        scry(instance, p);
         assertEquals("Target is approximately at: X=-400.00, Y=-436.00, Z=-530.00", lastMessage(p));
         assertEquals(600, instance.getCoolDown());
         assertEquals(1, instance.getMastery());
 
         TensuraEPCapability.setCurrentEP(bob, 200_000);
-        instance.onPressed(p);
+        scry(instance, p);
         assertEquals("The target is immune to scrying!", lastMessage(p));
         TensuraEPCapability.setCurrentEP(bob, 200_001);
         instance.setMastery(scry.getMaxMastery());
-        instance.onPressed(p);
+        scry(instance, p);
         assertEquals("Target found at: X=-150.00, Y=-186.00, Z=-280.00 in minecraft:the_nether", lastMessage(p));
+        ServerPlayer eve = player(nether, "Eve");
+        TensuraEPCapability.setCurrentEP(eve, 200_001);
+        learn(eve, ResistanceSkills.SPATIAL_ATTACK_NULLIFICATION.get());
+        p.setMainHandItem(new ItemStack(Items.MILK_BUCKET).setHoverName(Component.m_237113_("Eve")));
+        scry(instance, p);
+        assertEquals("The target is immune to scrying!", lastMessage(p), "nullification without resistance");
+        p.setMainHandItem(new ItemStack(Items.MILK_BUCKET).setHoverName(Component.m_237113_("[bOB]")));
         learn(bob, ResistanceSkills.SPATIAL_ATTACK_RESISTANCE.get());
-        instance.onPressed(p);
+        scry(instance, p);
         assertEquals("Target found at: X=-400.00, Y=-436.00, Z=-530.00 in minecraft:the_nether", lastMessage(p));
         learn(bob, ResistanceSkills.SPATIAL_ATTACK_NULLIFICATION.get());
-        instance.onPressed(p);
+        scry(instance, p);
         assertEquals("The target is immune to scrying!", lastMessage(p));
     }
 

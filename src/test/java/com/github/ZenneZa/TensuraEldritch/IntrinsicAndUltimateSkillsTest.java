@@ -174,9 +174,9 @@ class IntrinsicAndUltimateSkillsTest {
 
     @Test
     void chaosStrikesPaysForAnElementalFollowUpScaledByTheTargetsEP() {
+        ServerLevel level = TestHost.level();
         ChaosStrikes chaos = IntrisnsicSkills.CHOAS_STRIKES.get();
         assertEquals(5000, chaos.getObtainingEpCost());
-        ServerLevel level = TestHost.level();
         ServerPlayer player = TestHost.player(level, "striker");
         ManasSkillInstance instance = TestHost.learn(player, chaos);
         assertTrue(chaos.canBeToggled(instance, player));
@@ -197,10 +197,10 @@ class IntrinsicAndUltimateSkillsTest {
         assertEquals(10, lost(target, hit, 10), "short of the 5,000 floor");
         assertEquals(4_999, magicule(player));
 
-        TensuraPlayerCapability.setMagicule(player, 5_000);
+        TensuraPlayerCapability.setMagicule(player, 10_000);
         ids.clear();
-        assertEquals(100, lost(target, hit, 10), 0.001);
-        assertEquals(0, magicule(player));
+        assertEquals(110, lost(target, hit, 10), 0.001, "the bonus on top of the hit");
+        assertEquals(5_000, magicule(player), "one bonus a hit, none for the bonus itself");
         assertTrue(ids.remove("mob") && ids.size() == 1, ids::toString);
         assertTrue(List.of("tensura.dark_damage", "tensura.fire_damage", "tensura.wind_damage", "tensura.water_damage", "tensura.gravity_damage",
                 "tensura.light_damage", "tensura.lightning_damage", "tensura.spatial_damage").contains(ids.get(0)), ids.get(0));
@@ -209,17 +209,17 @@ class IntrinsicAndUltimateSkillsTest {
         TensuraPlayerCapability.setMagicule(player, 29_999);
         assertEquals(10, lost(target, hit, 10), "a hundredth of base magicule");
         TensuraPlayerCapability.setMagicule(player, 30_000);
-        assertEquals(100, lost(target, hit, 10), 0.001);
+        assertEquals(110, lost(target, hit, 10), 0.001);
         assertEquals(0, magicule(player));
 
         TestHost.cap(player).setBaseMagicule(500_000_000);
         TensuraPlayerCapability.setMagicule(player, 1_000_000);
-        assertEquals(100, lost(target, hit, 10), 0.001);
+        assertEquals(110, lost(target, hit, 10), 0.001);
         assertEquals(0, magicule(player), "capped at 1,000,000");
 
         TensuraEPCapability.setEP(target, 9_000_000);
         TensuraPlayerCapability.setMagicule(player, 1_000_000);
-        assertEquals(500, lost(target, hit, 10), 0.001, "at most 500");
+        assertEquals(510, lost(target, hit, 10), 0.001, "at most 500");
     }
 
     @Test
@@ -274,10 +274,10 @@ class IntrinsicAndUltimateSkillsTest {
 
     @Test
     void raijinTagsTeleportsSpeedsUpDodgesAndLetsTheTaggedBypassNullification() {
+        ServerLevel level = TestHost.level();
         LoxSpeedJunkie raijin = UltimateSkills.RAIJIN.get();
         assertRequirement(raijin, UniqueSkills.OBSERVER.get(), ExtraSkills.SPATIAL_DOMINATION.get());
         UUID acceleration = UUID.fromString("753d7401-7c9c-49de-ad16-6b2b6e1e6212");
-        ServerLevel level = TestHost.level();
         ServerPlayer lox = TestHost.player(level, "lox");
         ManasSkillInstance tag = TestHost.learn(lox, raijin);
         assertModes(tag, lox, "rajin", "tag", "beasty");
@@ -377,6 +377,10 @@ class IntrinsicAndUltimateSkillsTest {
         assertEquals(1, lost(beast, DamageSource.m_19370_(foe), 1), "Raijin not in a slot");
         TensuraSkillCapability.setSkillInSlot(beast, raijin, 0);
         assertEquals(0, lost(beast, DamageSource.m_19370_(foe), 1), "dodged");
+        ServerPlayer calm = TestHost.player(level, "calm");
+        TestHost.learn(calm, raijin);
+        TensuraSkillCapability.setSkillInSlot(calm, raijin, 0);
+        assertEquals(1, lost(calm, DamageSource.m_19370_(foe), 1), "another holder is not holding it");
         assertEquals(1, lost(beast, DamageSource.m_19370_(attacker(level, true)), 1));
         foe.getTags().add(SkillUtils.NEGATE_DODGE_TAG);
         assertEquals(1, lost(beast, DamageSource.m_19370_(foe), 1), "negates dodges");
@@ -388,7 +392,7 @@ class IntrinsicAndUltimateSkillsTest {
     }
 
     @Test
-    void hubrisShadowStateTendrilJawsAndDevour() throws InterruptedException {
+    void hubrisShadowStateTendrilJawsAndDevour() {
         Hubris hubris = UltimateSkills.HUBRIS.get();
         assertRequirement(hubris, UniqueSkills.PRIDE.get());
         ServerLevel level = TestHost.level();
@@ -409,6 +413,11 @@ class IntrinsicAndUltimateSkillsTest {
         assertEquals(1, lost(player, DamageSource.m_19370_(foe), 1), "Hubris not in a slot");
         TensuraSkillCapability.setSkillInSlot(player, hubris, 0);
         assertEquals(0, lost(player, DamageSource.m_19370_(foe), 1), "dodged");
+        ServerPlayer untoggled = TestHost.player(level, "untoggled");
+        TestHost.learn(untoggled, hubris);
+        TensuraSkillCapability.setSkillInSlot(untoggled, hubris, 0);
+        assertEquals(1, lost(untoggled, DamageSource.m_19370_(foe), 1), "another holder has not toggled it on");
+        level.removeEntity(untoggled);
         assertEquals(1, lost(player, DamageSource.m_19370_(attacker(level, true)), 1));
         assertEquals(1, lost(player, DamageSource.m_19370_(foe).bypassInvul(), 1));
         assertEquals(1, lost(player, DamageSource.m_19370_(foe).setMagic(), 1));
@@ -435,7 +444,7 @@ class IntrinsicAndUltimateSkillsTest {
             assertEquals(0, instance.getCoolDown());
         }
 
-        // Shadow Tendril: 10,000 magicule, reach 2.5, a 250 mob attack and the same dark attack, absorbed.
+        // Shadow Tendril: 10,000 magicule, reach 2.5, a 250 mob attack and the same dark attack.
         instance.setMode(2);
         Mob beyond = tough(level, 5, 2000);
         cap.setMagicule(10_000);
@@ -447,7 +456,7 @@ class IntrinsicAndUltimateSkillsTest {
         cap.setMagicule(10_000);
         int mastery = instance.getMastery();
         instance.onPressed(player);
-        assertEquals(1750, close.m_21223_());
+        assertEquals(1500, close.m_21223_());
         assertEquals(5, instance.getCoolDown());
         assertTrue(instance.getMastery() > mastery);
 
@@ -465,12 +474,11 @@ class IntrinsicAndUltimateSkillsTest {
         instance.setMode(2);
         cap.setMagicule(10_000);
         instance.onPressed(player);
-        assertEquals(1500, victim.m_21223_(), "reach 32.5 and 500 in the shadow state");
+        assertEquals(1000, victim.m_21223_(), "reach 32.5 and twice 500 in the shadow state");
 
         instance.setMode(3);
         cap.setMagicule(20_000);
         mastery = instance.getMastery();
-        long locked = System.nanoTime();
         instance.onPressed(player);
         assertEquals(0, value(victim, Attributes.f_22279_));
         assertTrue(level.getEntities().stream().anyMatch(e -> e instanceof EvokerFangs && e.m_20185_() == 30));
@@ -510,6 +518,17 @@ class IntrinsicAndUltimateSkillsTest {
         assertAcquired(player, before, "tensura.skill.pride", "tensuraeldritch.skill.hidden_void");
         assertFalse(SkillUtils.hasSkill(player, ExtraSkills.SPATIAL_MANIPULATION.get()), "the rigged roll picks the last");
         assertFalse(SkillUtils.hasSkill(player, UltimateSkills.TYCHE.get()));
+        int sounds = level.sounds.size();
+        TestHost.hold(instance, player, 20);
+        assertEquals(sounds, level.sounds.size(), "no second Devour right after the press");
+
+        // A skill of another kind than Skill is passed over by the unique rolls.
+        Mob other = tough(level, 15, 5);
+        TestHost.learn(other, new ManasSkill() {});
+        player.setRandom(new Rigged(true, 0.01f));
+        cap.setMagicule(100_000);
+        instance.onPressed(player);
+        assertEquals(0, other.m_21223_());
 
         instance.setMode(1);
         cap.setAura(50_000);
@@ -517,9 +536,9 @@ class IntrinsicAndUltimateSkillsTest {
         assertEquals("You have exited your shadow state", TestHost.lastMessage(player));
         assertFalse(player.m_21023_(TensuraMobEffects.PRESENCE_CONCEALMENT.get()));
 
-        UUID lock = UUID.fromString("123e4567-e89b-12d3-a456-426614174000");
-        while (victim.m_21051_(Attributes.f_22279_).getModifier(lock) != null && System.nanoTime() - locked < 5_900_000_000L) Thread.sleep(50);
-        assertTrue(System.nanoTime() - locked >= 4_900_000_000L, "held about 5 seconds");
+        for (int i = 0; i < 99; i++) level.m_7654_().tick();
+        assertEquals(0, value(victim, Attributes.f_22279_), "locked for 5 seconds");
+        level.m_7654_().tick();
         assertEquals(0.7, value(victim, Attributes.f_22279_), 1e-9);
     }
 

@@ -104,8 +104,9 @@ public class Abyssling extends Race {
     @Override
     public double getEvolutionPercentage(Player player) {
         // Base EP as a percentage of the config threshold; for example, 50,000 EP against the
-        // default 100,000 gives 50. Values above 100 are not capped here.
-        return (TensuraPlayerCapability.getBaseEP(player) * 100D) / EldritchConfig.INSTANCE.racesConfig.epToAbyssling.get();
+        // default 100,000 gives 50. Values above 100 are not capped here; a threshold of 0 is met.
+        double threshold = EldritchConfig.INSTANCE.racesConfig.epToAbyssling.get();
+        return threshold > 0 ? (TensuraPlayerCapability.getBaseEP(player) * 100D) / threshold : 100D;
     }
 
     @Override

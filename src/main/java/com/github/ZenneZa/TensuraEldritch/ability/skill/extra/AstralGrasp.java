@@ -74,8 +74,13 @@ public class AstralGrasp extends Skill {
     @Override
     public boolean onHeld(ManasSkillInstance instance, LivingEntity entity, int heldTicks) {
         if (entity instanceof ServerPlayer player) {
-            // Only run the first time the skill is called
-            if (heldTicks == 1) {
+            // Determine the target
+            LivingEntity target = SkillHelper.getTargetingEntity(player, 10, false);
+            boolean validTarget = target != null && target.m_6084_() && player.m_142582_(target);
+
+            // Only run the first time the skill is called, and only with a valid target, so no
+            // souls are taken for a cast that cancels.
+            if (heldTicks == 1 && validTarget) {
                 int[] soulPoints = {0};
                 TensuraPlayerCapability.getFrom(player).ifPresent((cap) -> {
                     soulPoints[0] = ((ITensuraPlayerCapability) cap).getSoulPoints();
@@ -91,11 +96,8 @@ public class AstralGrasp extends Skill {
                 player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), Sounds.ASTRAL_GRASP.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
             }
 
-            // Determine the target
-            LivingEntity target = SkillHelper.getTargetingEntity(player, 10, false);
-
             // Check if the target is valid
-            if (target != null && target.m_6084_() && player.m_142582_(target)) {
+            if (validTarget) {
                 // Calculate seconds elapsed
                 int secondsElapsed = heldTicks / 20; // Assuming 20 ticks per second
 

@@ -52,7 +52,6 @@ public class HorrificIncantation extends Skill {
                     soulPoints[0] = ((ITensuraPlayerCapability) capability).getSoulPoints();
                     playerEP[0] = TensuraEPCapability.getEP(player);
                 });
-            double epUnlockCost = 10000.0;
             boolean meetsRequirement = curEP >= epUnlockCost
                 && soulPoints[0] >= 5000000
                 && playerEP[0] >= epUnlockCost;

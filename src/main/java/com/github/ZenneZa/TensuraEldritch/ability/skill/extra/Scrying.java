@@ -1,5 +1,6 @@
 package com.github.ZenneZa.TensuraEldritch.ability.skill.extra;
 
+import com.github.ZenneZa.TensuraEldritch.TensuraEldritchAddon;
 import com.github.ZenneZa.TensuraEldritch.world.EldritchGamerules;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.tensura.ability.SkillUtils;
@@ -50,12 +51,9 @@ public class Scrying extends Skill {
         if (entity instanceof Player) {
             ServerLevel level =(ServerLevel)entity.f_19853_;
             Test(level, (Player) entity);
-            try {
-                Thread.sleep(1000L);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            processScrying(instance, (Player) entity);
+            // The result comes a second (20 server ticks) after the animation starts, on the server
+            // thread, which goes on ticking meanwhile.
+            TensuraEldritchAddon.runLater(20, () -> processScrying(instance, (Player) entity));
         }
     }
 
@@ -75,9 +73,9 @@ public class Scrying extends Skill {
                 // Scrying resistance
                 if (SkillUtils.hasSkill(this.target, ResistanceSkills.SPATIAL_ATTACK_RESISTANCE.get())) {
                     currentErrorRate *= 2.0;
-                    if (SkillUtils.hasSkill(this.target, ResistanceSkills.SPATIAL_ATTACK_NULLIFICATION.get())) {
-                        scryable = false;
-                    }
+                }
+                if (SkillUtils.hasSkill(this.target, ResistanceSkills.SPATIAL_ATTACK_NULLIFICATION.get())) {
+                    scryable = false;
                 }
                 if (TensuraEPCapability.getCurrentEP(target) <= 200000.0) {
                     scryable = false;

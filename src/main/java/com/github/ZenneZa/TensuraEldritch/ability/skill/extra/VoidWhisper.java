@@ -58,12 +58,12 @@ public class VoidWhisper extends Skill {
                 DamageSource damagesource = TensuraDamageSources.sonicBlast(entity);
                 target.m_6469_(sourceWithMP(damagesource, entity, instance), this.isMastered(instance, entity) ? 20.0F : 10.0F);
                 int level = 0;
-                MobEffectInstance insanity = entity.m_21124_((MobEffect) TensuraMobEffects.INSANITY.get());
+                MobEffectInstance insanity = target.m_21124_((MobEffect) TensuraMobEffects.INSANITY.get());
 
                 if (insanity != null) {
                     level = insanity.m_19564_() + 1;
                 }
-                entity.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.INSANITY.get(), 240, level, false, false, false));
+                target.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.INSANITY.get(), 240, level, false, false, false));
             }
         }
     }

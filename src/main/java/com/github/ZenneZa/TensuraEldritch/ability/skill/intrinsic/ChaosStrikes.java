@@ -17,6 +17,8 @@ public class ChaosStrikes  extends Skill {
     private static final double MAX_DAMAGE = 500.0; // Maximum extra damage
     private static final double MAX_EP = 5_000_000; // EP cap for scaling damage
     private static final double PRECENT_COST = 1;
+    /** True while the bonus hit is dealt, so the bonus, which is also this attacker's hit, earns none. */
+    private boolean striking = false;
 
     public ChaosStrikes() {
         super(SkillType.INTRINSIC);
@@ -49,7 +51,7 @@ public class ChaosStrikes  extends Skill {
 
     @Override
     public void onDamageEntity(ManasSkillInstance instance, LivingEntity attacker, LivingHurtEvent event) {
-        if (instance.isToggled()) {
+        if (instance.isToggled() && !striking) {
             // The cast to Player assumes the attacker is a player; a non-player attacker with this
             // skill toggled would throw.
             double BaseMagicule = TensuraPlayerCapability.getBaseMagicule((Player) attacker);
@@ -63,8 +65,12 @@ public class ChaosStrikes  extends Skill {
                 String damageType = rollDamageType();
                 double scaledDamage = calculateDamageScaling(event.getEntity());
                 // The bonus is a separate hurt call on the target, so it is applied in addition to
-                // the original hit's damage.
+                // the original hit's damage, once the hurt invulnerability that hit just gave is
+                // cleared; else it would absorb all of the bonus but its excess over the hit.
+                event.getEntity().f_19802_ = 0;
+                striking = true;
                 event.getEntity().m_6469_(TensuraDamageSources.elementalAttack(damageType, attacker, false), (float) scaledDamage);
+                striking = false;
             }
         }
     }

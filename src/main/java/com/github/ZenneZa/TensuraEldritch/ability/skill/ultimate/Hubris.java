@@ -1,5 +1,6 @@
 package com.github.ZenneZa.TensuraEldritch.ability.skill.ultimate;
 
+import com.github.ZenneZa.TensuraEldritch.TensuraEldritchAddon;
 import com.github.ZenneZa.TensuraEldritch.world.EldritchGamerules;
 import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
@@ -53,7 +54,6 @@ public class Hubris extends Skill {
         super(SkillType.ULTIMATE);
     }
 
-    private boolean Toggled = false;
     private boolean bodyExpansion = false;
     public static final ResourceLocation vanish = new ResourceLocation("tensuraeldritch","hubris_vanish");
 
@@ -114,12 +114,13 @@ public class Hubris extends Skill {
         return true;
     }
 
+    // The toggle is kept in the holder's own instance, as the skill object is shared by all holders.
     public void onToggleOn(ManasSkillInstance instance, LivingEntity entity) {
-        Toggled = true;
+        instance.getOrCreateTag().m_128379_("toggled", true);
     }
 
     public void onToggleOff(ManasSkillInstance instance, LivingEntity entity) {
-        Toggled = false;
+        instance.getOrCreateTag().m_128379_("toggled", false);
         if(entity.m_21023_(TensuraMobEffects.PRESENCE_SENSE.get())){
             int level = Objects.requireNonNull(entity.m_21124_(TensuraMobEffects.PRESENCE_SENSE.get())).m_19564_();
             // Only presence sense at amplifier 6, the one onTick applies, is removed when the skill
@@ -142,7 +143,7 @@ public class Hubris extends Skill {
     }
 
     public void onBeingDamage(ManasSkillInstance instance, LivingAttackEvent event) {
-        if (Toggled && !event.isCanceled() && this.isInSlot(event.getEntity())){
+        if (instance.getOrCreateTag().m_128471_("toggled") && !event.isCanceled() && this.isInSlot(event.getEntity())){
             DamageSource damageSource = event.getSource();
             // Damage sources that pass either of these checks are never dodged.
             if (damageSource.m_19378_() || damageSource.m_19387_())
@@ -195,19 +196,22 @@ public class Hubris extends Skill {
             JawsDeath(instance, entity);
         } else if (instance.getMode() == 4) {
             Devour(instance, entity);
+            instance.getOrCreateTag().m_128405_("devourCooldown", DEVOUR_COOLDOWN);
         }
     }
-    private int devourCooldown = 0;
     @Override
     public boolean onHeld(ManasSkillInstance instance, LivingEntity living, int heldTicks) {
-        // Devour fires on the first held tick and then resets the counter to 10. The counter
-        // counts down over the next ten ticks, so the next cast comes on the eleventh held tick.
+        // The press casts Devour and sets the holder's counter to 10. The counter counts down over
+        // the next ten held ticks, so the next cast, paid like a press, comes on the eleventh.
         if (instance.getMode() == 4) { // Only for Devour mode
+            CompoundTag tag = instance.getOrCreateTag();
+            int devourCooldown = tag.m_128451_("devourCooldown");
             if (devourCooldown <= 0) {
+                if (SkillHelper.outOfMagicule(living, instance)) return false;
                 Devour(instance, living);
-                devourCooldown = DEVOUR_COOLDOWN;
+                tag.m_128405_("devourCooldown", DEVOUR_COOLDOWN);
             } else {
-                devourCooldown--;
+                tag.m_128405_("devourCooldown", devourCooldown - 1);
             }
         }
         return super.onHeld(instance, living, heldTicks);
@@ -294,8 +298,10 @@ public class Hubris extends Skill {
             entity.f_19853_.m_5594_(null, target.m_20183_(), SoundEvents.f_215771_, SoundSource.PLAYERS, 1.0F, 1.0F);
             float damageAmount = isBodyExpanded ? 500.0F : 250.0F;
             // The same amount is dealt twice, through two different sources, so a hit in the
-            // shadow state can total 1000.
+            // shadow state can total 1000; the hurt invulnerability of the first is cleared, or it
+            // would absorb the second.
             target.m_6469_(DamageSource.m_19370_(entity), damageAmount);
+            target.f_19802_ = 0;
             target.m_6469_(TensuraDamageSources.elementalAttack("tensura.dark_attack", entity, false), damageAmount);
             addMasteryPoint(instance, entity);
             // The cooldown is set only when a target was found, so a miss can be retried at once.
@@ -343,16 +349,8 @@ public class Hubris extends Skill {
                 caster.f_19853_.m_5594_(null, target.m_20183_(),
                     SoundEvents.f_11865_, SoundSource.PLAYERS, 1.0F, 1.0F);
 
-                // The lock is lifted after 5000 ms of wall-clock time on a separate thread, not
-                // counted in game ticks.
-                new Thread(() -> {
-                    try {
-                        Thread.sleep(5000);
-                        target.m_21051_(Attributes.f_22279_).m_22120_(SPEED_LOCK_UUID);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                }).start();
+                // The lock is lifted after 5 seconds (100 server ticks), on the server thread.
+                TensuraEldritchAddon.runLater(100, () -> target.m_21051_(Attributes.f_22279_).m_22120_(SPEED_LOCK_UUID));
             }
 
             // Not reached when the shadow state check fails, so a refused cast gets no cooldown.
@@ -373,8 +371,7 @@ public class Hubris extends Skill {
      * - Ultimate skills are never copied
      */
     private boolean canCollect(ManasSkill manasSkill) {
-        // Anything that is not a Skill is rejected, so the later casts to Skill in these filters
-        // cannot fail.
+        // Anything that is not a Skill is rejected, as the unique filters below also skip it.
         if (manasSkill instanceof Skill skill){
             return !skill.getType().equals(SkillType.ULTIMATE);
         }
@@ -417,10 +414,8 @@ public class Hubris extends Skill {
             SkillAPI.getSkillsFrom(target)
                     .getLearnedSkills()
                     .stream()
-                    .filter(skillInstance -> {
-                        Skill skill = (Skill)skillInstance.getSkill();
-                        return skill.getType() == SkillType.UNIQUE;
-                    })
+                    .filter(skillInstance -> skillInstance.getSkill() instanceof Skill skill
+                            && skill.getType() == SkillType.UNIQUE)
                     .findFirst()
                     .ifPresent(uniqueSkill -> {
                         if (SkillUtils.learnSkill(caster, uniqueSkill.getSkill(), instance.getRemoveTime())) {
@@ -462,10 +457,8 @@ public class Hubris extends Skill {
         // listed is copied.
         if (instance.isMastered(caster)) {
             targetSkills.stream()
-                    .filter(skillInstance -> {
-                        Skill skill = (Skill)skillInstance.getSkill();
-                        return skill.getType() == SkillType.UNIQUE;
-                    })
+                    .filter(skillInstance -> skillInstance.getSkill() instanceof Skill skill
+                            && skill.getType() == SkillType.UNIQUE)
                     .forEach(uniqueSkill -> {
                         if (SkillUtils.learnSkill(caster, uniqueSkill.getSkill(), instance.getRemoveTime())) {
                             // Only show message if the skill was actually learned
@@ -478,10 +471,8 @@ public class Hubris extends Skill {
         } else {
 
             targetSkills.stream()
-                    .filter(skillInstance -> {
-                        Skill skill = (Skill)skillInstance.getSkill();
-                        return skill.getType() == SkillType.UNIQUE;
-                    })
+                    .filter(skillInstance -> skillInstance.getSkill() instanceof Skill skill
+                            && skill.getType() == SkillType.UNIQUE)
                     .findFirst()
                     .ifPresent(uniqueSkill -> {
                         if (SkillUtils.learnSkill(caster, uniqueSkill.getSkill(), instance.getRemoveTime())) {

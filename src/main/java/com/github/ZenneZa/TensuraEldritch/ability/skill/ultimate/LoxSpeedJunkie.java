@@ -75,10 +75,9 @@ public class LoxSpeedJunkie extends Skill {
     private static final AttributeModifier SPEED_BOOST = new AttributeModifier(SPEED_BOOST_ID, "Beasty speed boost", 0.2D, AttributeModifier.Operation.ADDITION);
 
     /**
-     * These fields live on the shared singleton, so every holder of the skill shares the held
-     * state.
+     * These fields live on the shared singleton, so every holder of the skill shares them; the held
+     * state is kept per holder in the instance's "heldActive" tag instead.
      */
-    private boolean heldActive = false;
     private boolean tagPlaced = false;
     private final double skillCastCost = 100;
     private final double epUnlockCost = 750000;
@@ -290,7 +289,7 @@ public class LoxSpeedJunkie extends Skill {
                 return false;
             }
         }
-        heldActive = true;
+        instance.getOrCreateTag().m_128379_("heldActive", true);
         this.applyAttributeModifier(entity, Attributes.f_22283_, ATTACK_SPEED_BOOST);
         this.applyAttributeModifier(entity, Attributes.f_22279_, SPEED_BOOST);
         return true;
@@ -299,9 +298,9 @@ public class LoxSpeedJunkie extends Skill {
     @Override
     public void onRelease(ManasSkillInstance instance, LivingEntity entity, int heldTicks) {
         // Cleanup only happens in mode 2, the only mode whose hold applies the modifiers.
-        if (heldActive && instance.getMode() == 2) {
+        if (instance.getOrCreateTag().m_128471_("heldActive") && instance.getMode() == 2) {
             instance.setCoolDown(10);    // Start the cooldown
-            heldActive = false;
+            instance.getOrCreateTag().m_128379_("heldActive", false);
             this.removeAttributeModifier(entity, Attributes.f_22283_, ATTACK_SPEED_BOOST);
             this.removeAttributeModifier(entity, Attributes.f_22279_, SPEED_BOOST);
             entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11668_, SoundSource.PLAYERS, 1.0F, 1.0F);
@@ -324,7 +323,7 @@ public class LoxSpeedJunkie extends Skill {
 
     @Override
     public void onBeingDamage(ManasSkillInstance instance, LivingAttackEvent event) {
-        if (heldActive && !event.isCanceled() && this.isInSlot(event.getEntity())) {
+        if (instance.getOrCreateTag().m_128471_("heldActive") && !event.isCanceled() && this.isInSlot(event.getEntity())) {
             DamageSource damageSource = event.getSource();
             // Damage that bypasses invulnerability or is magic cannot be dodged.
             if (!damageSource.m_19378_() && !damageSource.m_19387_()) {

@@ -139,8 +139,9 @@ public class AnchoredBeing extends Race{
         }
 
         // Not capped at 100: with a config of 50 and 75 items used, the result is 150. A config
-        // value of 0 gives infinity, or NaN when nothing has been used.
-        return ((blood / EldritchConfig.INSTANCE.racesConfig.holyEssenceToAnchoredBeing.get()) * 100.0);
+        // value of 0 asks for nothing, so it is met.
+        double needed = EldritchConfig.INSTANCE.racesConfig.holyEssenceToAnchoredBeing.get();
+        return needed > 0 ? ((blood / needed) * 100.0) : 100.0;
     }
 
     @Override

@@ -135,7 +135,8 @@ public class RealityAnchor extends Race {
 		double ep = TensuraPlayerCapability.getBaseEP(player);
 
 		// With an epToRealityAnchor of 1,000,000, a base EP of 250,000 gives 25 percent. The
-		// result can go past 100, and a config value of 0 divides by zero.
-		return ep * 100.0D / EldritchConfig.INSTANCE.racesConfig.epToRealityAnchor.get();
+		// result can go past 100, and a config value of 0 is met.
+		double threshold = EldritchConfig.INSTANCE.racesConfig.epToRealityAnchor.get();
+		return threshold > 0 ? ep * 100.0D / threshold : 100.0D;
 	}
 }

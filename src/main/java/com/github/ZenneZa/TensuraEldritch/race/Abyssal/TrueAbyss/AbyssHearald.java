@@ -144,8 +144,9 @@ public class AbyssHearald extends Race {
         }
 
         // For example, 30 items used against a config of 60 gives 50 percent. The result has no
-        // cap, and a config value of 0 divides by zero.
-        return ((blood / EldritchConfig.INSTANCE.racesConfig.deamonEssenceToAbyssHearld.get()) * 100.0);
+        // cap, and a config value of 0 asks for nothing, so it is met.
+        double needed = EldritchConfig.INSTANCE.racesConfig.deamonEssenceToAbyssHearld.get();
+        return needed > 0 ? ((blood / needed) * 100.0) : 100.0;
     }
 
     @Override

@@ -146,6 +146,7 @@ public class AbyssLord extends Race {
 	public double getEvolutionPercentage(Player player) {
 		double ep = TensuraPlayerCapability.getBaseEP(player);
 
-		return ep * 100.0D / EldritchConfig.INSTANCE.racesConfig.epToAbyssLord.get();
+		double threshold = EldritchConfig.INSTANCE.racesConfig.epToAbyssLord.get();
+		return threshold > 0 ? ep * 100.0D / threshold : 100.0D;
 	}
 }
