@@ -430,8 +430,9 @@ public class Hubris extends Skill {
     }
 
     private void copyAllSkillsOnDeath(ManasSkillInstance instance, LivingEntity caster, LivingEntity target) {
-        // The same list is streamed three times, once for each kind of copy below.
-        List<ManasSkillInstance> targetSkills = (List<ManasSkillInstance>) SkillAPI.getSkillsFrom(target).getLearnedSkills();
+        // The same list is streamed three times, once for each kind of copy below. The learned
+        // skills come as a collection, so they are copied into the list rather than cast to one.
+        List<ManasSkillInstance> targetSkills = List.copyOf(SkillAPI.getSkillsFrom(target).getLearnedSkills());
 
         targetSkills.stream()
                 .filter(skillInstance -> canCollect(skillInstance.getSkill()))
