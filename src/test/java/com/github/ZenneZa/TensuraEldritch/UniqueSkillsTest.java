@@ -2,6 +2,8 @@ package com.github.ZenneZa.TensuraEldritch;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.github.ZenneZa.TensuraEldritch.ability.skill.unique.HatedByTheStars;
+import com.github.ZenneZa.TensuraEldritch.ability.skill.unique.VoidBreaker;
 import com.github.ZenneZa.TensuraEldritch.registry.skill.UniqueSkills;
 import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
@@ -32,6 +34,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobType;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -113,9 +116,11 @@ class UniqueSkillsTest {
         ServerPlayer p = TestHost.player(level, "p");
         ManasSkillInstance in = TestHost.learn(p, UniqueSkills.DICEDICEDICE.get());
         ticks(p, 7);
-        assertEquals(2, in.getMastery(), "ticks untoggled, a point on ticks 0 and 6");
+        assertEquals(0, in.getMastery(), "untoggled: no points");
         TestHost.toggle(in, p);
         assertEquals(Integer.MAX_VALUE + "x14", fx(p, MobEffects.f_19621_));
+        ticks(p, 7);
+        assertEquals(2, in.getMastery(), "toggled: a point on ticks 0 and 6");
         TestHost.toggle(in, p);
         assertNull(fx(p, MobEffects.f_19621_));
         assertEquals("2121", cycle(in, p, false));
@@ -144,7 +149,7 @@ class UniqueSkillsTest {
         assertEquals(2, ten.m_21220_().size());
         assertEquals("Success! You rolled a 10.", TestHost.lastMessage(ten));
 
-        // Rule of Cool (its background thread changes the crit modifier after 30 s; not awaited)
+        // Rule of Cool: the crit bonus turns +10% of the total after 600 server ticks, then +0.5 after 1200 more
         p.setPos(3.5, 2, -1.5);
         in.setMode(2);
         press(in, p, 1000);
@@ -153,11 +158,16 @@ class UniqueSkillsTest {
         assertEquals(List.of("1200x10", "1200x5", "1200x15", "1200x100"),
                 List.of(fx(p, STRENGTH), fx(p, SPEED), fx(p, MobEffects.f_19606_), fx(p, MobEffects.f_19605_)));
         AttributeInstance crit = p.m_21051_(ManasCoreAttributes.CRIT_CHANCE.get());
+        UUID cool = UUID.fromString("f9b2b8b1-8d60-47f5-9259-513d44d9cc22");
         assertEquals(100, crit.getValue());
-        assertEquals(100, crit.getModifier(UUID.fromString("f9b2b8b1-8d60-47f5-9259-513d44d9cc22")).getAmount());
+        assertEquals(100, crit.getModifier(cool).getAmount());
         assertEquals(List.of(new Level.ScheduledTick(new BlockPos(3, 2, -2), Blocks.AIR, 1250)), level.scheduledTicks);
         assertTrue(in.getCoolDown() >= 20 && in.getCoolDown() <= 300, "cooldown " + in.getCoolDown());
         assertEquals(3, in.getMastery());
+        for (int i = 0; i < 600; i++) level.m_7654_().tick();
+        assertEquals(List.of(AttributeModifier.Operation.MULTIPLY_TOTAL, 0.1), List.of(crit.getModifier(cool).getOperation(), crit.getModifier(cool).getAmount()));
+        for (int i = 0; i < 1200; i++) level.m_7654_().tick();
+        assertEquals(List.of(0.5, 0.5), List.of(crit.getModifier(cool).getAmount(), crit.getValue()));
     }
 
     /** A caster and a mob 8 blocks off in the level; the caster presses Null Sphere; answers the mob's hits. */
@@ -263,6 +273,12 @@ class UniqueSkillsTest {
         press(ni, n, 5000);
         assertEquals(List.of("Super Nova Primed", 0.0), List.of(TestHost.lastMessage(n), getMagicule(n)));
         assertEquals(SoundEvents.f_11736_, nova.sounds.get(0).sound());
+        ServerPlayer other = TestHost.player(TestHost.level(), "o");
+        ManasSkillInstance oi = TestHost.learn(other, UniqueSkills.SPATIALANOMALY.get());
+        oi.setMode(3);
+        press(oi, other, 5000);
+        assertFalse(other.m_21224_(), "priming is per holder: another holder's first press primes its own");
+        assertEquals("Super Nova Primed", TestHost.lastMessage(other));
         n.setCrouching(true);
         press(ni, n, 5000);
         assertEquals(List.of("Super Nova has been unprimed", 0.0), List.of(TestHost.lastMessage(n), getMagicule(n)));
@@ -275,7 +291,7 @@ class UniqueSkillsTest {
         assertEquals(List.of(n, 0.0, 0.0), List.of(nova.explosions.get(0).source(), nova.explosions.get(0).x(), nova.explosions.get(0).z()));
         assertEquals(power, nova.explosions.get(0).radius(), 1e-3);
         assertEquals(power - 50, 1000 - insideMob.m_21223_(), 1e-2, "(1 - distance / radius) x power");
-        assertEquals(List.of("explosion, n"), inside);
+        assertEquals(List.of("tensura.space_attack, n"), inside);
         assertEquals(List.of(), beyond, "farther than the radius, though inside its box");
         assertTrue(n.m_21224_());
         assertEquals(List.of(2000, 1), List.of(ni.getCoolDown(), ni.getMastery()));
@@ -287,8 +303,17 @@ class UniqueSkillsTest {
         ServerLevel capped = TestHost.level(), masteredNova = TestHost.level();
         superNova(capped, 20, false);
         assertEquals(200, capped.explosions.get(0).radius());
-        assertEquals(1000, superNova(masteredNova, 20, true).getCoolDown());
-        assertEquals(100 + Math.log1p(20) * 33.33 / 1.5, masteredNova.explosions.get(0).radius(), 1e-3);
+        assertEquals(1000, superNova(masteredNova, 5, true).getCoolDown());
+        assertEquals(100 + Math.log1p(5) * 33.33 * 1.5, masteredNova.explosions.get(0).radius(), 1e-3, "mastery raises the power");
+
+        // Void Breaker's Final Breath: mastery raises its power the same way
+        ServerLevel breath = TestHost.level();
+        ServerPlayer b = TestHost.player(breath, "b");
+        b.setHealth(1);
+        ManasSkillInstance bi = TestHost.mastered(b, new VoidBreaker());
+        bi.setMode(3);
+        press(bi, b, 5000);
+        assertEquals(100 + Math.log1p(1) * 33.33 * 1.5, breath.explosions.get(0).radius(), 1e-3);
     }
 
     /** Purify with a fresh cooldown, looking that way; answers the cooldown it left. */
@@ -408,13 +433,20 @@ class UniqueSkillsTest {
         assertEquals(List.of(0.0, 5, 400.0, "30x200"),
                 List.of(getMagicule(p), in.getMastery(), TensuraEPCapability.getSpiritualHealth(snared), fx(snared, MobEffects.f_19597_)));
 
-        // Eclipse pressed
+        // Eclipse pressed: pays 10000
         in.setMode(3);
-        in.onPressed(p);
+        press(in, p, 9999);
+        assertEquals(List.of(9999.0, 0, 0), List.of(getMagicule(p), level.sounds.size(), in.getCoolDown()), "short: nothing");
+        press(in, p, 10000);
+        assertEquals(0, getMagicule(p));
         assertEquals(SoundEvents.f_12626_, level.sounds.get(0).sound());
         assertEquals(List.of("200x1", "100x0"), List.of(fx(lit, MobEffects.f_216964_), fx(lit, TensuraMobEffects.ANTI_SKILL.get())));
         assertNull(fx(p, MobEffects.f_216964_));
         assertNull(fx(snared, MobEffects.f_216964_));
         assertEquals(40, in.getCoolDown());
+
+        // Hated by the Stars: a holder that is not a player is skipped
+        Mob holder = TestHost.mob(level, 50);
+        assertDoesNotThrow(() -> TestHost.learn(holder, new HatedByTheStars()).onPressed(holder));
     }
 }

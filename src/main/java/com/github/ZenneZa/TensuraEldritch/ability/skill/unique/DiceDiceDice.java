@@ -1,5 +1,6 @@
 package com.github.ZenneZa.TensuraEldritch.ability.skill.unique;
 
+import com.github.ZenneZa.TensuraEldritch.TensuraEldritchAddon;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.attribute.ManasCoreAttributes;
 import com.github.manasmods.tensura.ability.SkillHelper;
@@ -62,7 +63,7 @@ public class DiceDiceDice extends Skill {
 
     @Override
     public boolean canTick(ManasSkillInstance instance, LivingEntity entity) {
-        return true;
+        return instance.isToggled();
     }
 
     @Override
@@ -242,12 +243,9 @@ private void activateRuleOfCool(ManasSkillInstance instance, LivingEntity entity
 
     entity.f_19853_.m_186460_(new BlockPos(entity.m_20185_(), entity.m_20186_(), entity.m_20189_()), entity.f_19853_.m_8055_(new BlockPos(entity.m_20185_(), entity.m_20186_(), entity.m_20189_())).m_60734_(), 1200); // Schedule a block tick
 
-    // Start a new thread for the delays
-    new Thread(() -> {
-        try {
-            // These swaps run on a background thread, not on the game tick. They change the
-            // captured attribute instance even if the entity has died or logged out.
-            Thread.sleep(30000); // Wait for 30 seconds (30000 milliseconds)
+    // The swaps run later on the server thread, counted in server ticks. They change the
+    // captured attribute instance even if the entity has died or logged out.
+    TensuraEldritchAddon.runLater(600, () -> { // Wait for 30 seconds (600 ticks)
             // Swap the bonus for a multiplicative one
             if (critChance != null) {
                 // After 30 seconds, the flat bonus becomes +10% of the total under the same id.
@@ -256,7 +254,7 @@ private void activateRuleOfCool(ManasSkillInstance instance, LivingEntity entity
                 critChance.m_22125_(critChanceModifier);
             }
 
-            Thread.sleep(60000); // Wait for 60 seconds (60000 milliseconds)
+            TensuraEldritchAddon.runLater(1200, () -> { // Wait for 60 seconds (1200 ticks)
             // Swap the bonus for a small flat one
             if (critChance != null) {
                 // After 90 seconds in total, it becomes a flat +0.5 that stays until something
@@ -265,10 +263,8 @@ private void activateRuleOfCool(ManasSkillInstance instance, LivingEntity entity
                 critChance.m_22120_(uuid);
                 critChance.m_22125_(critChanceModifier);
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-    }).start();
+            });
+    });
    
 }
 /**

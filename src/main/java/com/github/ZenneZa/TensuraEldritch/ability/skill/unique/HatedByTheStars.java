@@ -19,8 +19,8 @@ public class HatedByTheStars extends Skill {
 
     @Override
     public void onPressed(ManasSkillInstance instance, LivingEntity entity) {
-        // The cast throws ClassCastException if a non-player entity uses this skill.
-        Player player = (Player) entity;
+        // Only a player has magicules and aura to trade; any other holder is skipped.
+        if (!(entity instanceof Player player)) return;
         // Modify the magicule and aura levels of the player
         TensuraPlayerCapability.getFrom(player).ifPresent(cap -> {
             // Example: 5000 magicules becomes 500, and 300 aura becomes 600.

@@ -317,9 +317,9 @@ public class MadKnight extends Skill {
                                         // immunity.
                                         for (LivingEntity target : livingEntityList) {
                                             target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 40, 4));
-                                            // The cast to Player throws for non-player casters
-                                            // that reach this line.
-                                            if (target.m_6469_(DamageSource.m_19344_((Player)entity), modifiedDamage)) {
+                                            // A player caster deals player-attack damage; any other
+                                            // caster deals mob-attack damage.
+                                            if (target.m_6469_(entity instanceof Player player ? DamageSource.m_19344_(player) : DamageSource.m_19370_(entity), modifiedDamage)) {
                                                 ++hitCount;
                                                 entity.m_9236_().m_6263_((Player)null, target.m_20185_(), target.m_20186_(), target.m_20189_(), SoundEvents.f_12313_, entity.m_5720_(), 1.0F, 1.0F);
                                                 if (level instanceof ServerLevel) {
@@ -351,9 +351,6 @@ public class MadKnight extends Skill {
                             }
                         }
                     }
-                    // Mastery is added a second time here even when the dash was refused or aura
-                    // ran out.
-                    addMasteryPoint(instance, entity);
                 }
                 case 2 -> {
                     // Immune to the listed effects for 5 seconds, then strike everything nearby and heal from the damage dealt
@@ -414,6 +411,8 @@ public class MadKnight extends Skill {
 
                     // Limit the number of affected entities to a maximum of 5
                     int entityCount = Math.min(affectedEntities.size(), 5);
+                    // With no one nearby there is no buff to scale, so nothing more happens
+                    if (entityCount == 0) return;
                     double cost = magiculeCost(entity, instance) * entityCount;
 
                     // Check if the player has enough Magicule based on the capped entity count
@@ -432,7 +431,7 @@ public class MadKnight extends Skill {
                     level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
                             SoundEvents.f_12275_, SoundSource.PLAYERS, 1.0F, 1.2F);
 
-                    // Cooldown is only set when the scaled cost was affordable.
+                    // Cooldown is only set when someone was nearby and the scaled cost was affordable.
                     instance.setCoolDown(60);
                     addMasteryPoint(instance, entity);
                 }

@@ -172,7 +172,7 @@ public class PactMaster extends Skill {
                     double casterEP = casterCap.getCurrentEP();
                     // The caster pays the bonus out of current EP, so creating a pact moves EP
                     // from caster to subordinate instead of creating it.
-                    casterCap.setCurrentEP(target, casterEP - epBonus);
+                    casterCap.setCurrentEP(caster, casterEP - epBonus);
                 });
                 caster.m_213846_(Component.m_237113_("Subordinate created successfully."));
                 instance.setCoolDown(60);

@@ -84,7 +84,6 @@ public class PureHeart extends Skill {
         switch (instance.getMode()) {
             case 1 -> {
                 Purify(instance, entity);
-                addMasteryPoint(instance, entity);
             }
             case 2 -> {
                 PureBody(instance, entity);
@@ -122,6 +121,8 @@ public class PureHeart extends Skill {
             target.m_21220_().stream().filter(effect -> effect.m_19544_().m_19483_() == MobEffectCategory.HARMFUL).toList().forEach(effect -> target.m_21195_(effect.m_19544_()));
         }
         instance.setCoolDown(10);
+        // Mastery comes only from a purify that reached a target
+        addMasteryPoint(instance, caster);
     }
 
     private void PureBody(ManasSkillInstance instance, LivingEntity entity) {

@@ -24,14 +24,14 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Explosion;
+import net.minecraft.world.phys.AABB;
 
 /**
- * Holds the Super Nova priming state in fields of the skill object itself, so every holder of this
- * skill shares the same priming state rather than each instance keeping its own.
+ * Holds the Super Nova priming state in the tag of each holder's skill instance, so every holder
+ * primes and detonates on its own.
  */
 public class SpatialAnomaly extends Skill {
     boolean isActivated = false;
-    boolean waitingForSecondPress = false;
     long lastPressTime = 0;
     long cooldownDuration = 1000;
     private final double learnCost = 4.0;
@@ -100,8 +100,8 @@ public class SpatialAnomaly extends Skill {
         if (entity instanceof Player && ((Player) entity).m_6047_()) {
             // If the player is sneaking and waiting for a second press in Super Nova mode,
             // cancel the priming.
-            if (waitingForSecondPress && instance.getMode() == 3) {
-                waitingForSecondPress = false;
+            if (instance.getOrCreateTag().m_128471_("waitingForSecondPress") && instance.getMode() == 3) {
+                instance.getOrCreateTag().m_128379_("waitingForSecondPress", false);
                 entity.m_213846_(Component.m_237113_("Super Nova has been unprimed")
                         .m_130938_(style -> style.m_178520_(0xCEF1).m_131136_(true)));
             }
@@ -161,6 +161,8 @@ public class SpatialAnomaly extends Skill {
                     double centerY = entity.m_20186_();
                     double centerZ = entity.m_20189_();
                     double radius = 10.0; // 10 block radius
+                    // The field stays where it was cast, even if the caster moves away
+                    AABB field = entity.m_20191_().m_82400_(radius);
 
                     // Without mastered Spatial Manipulation the base 50 or 100 is kept; with it
                     // but without mastered Spatial Domination it is multiplied by 4 (up to 400);
@@ -186,7 +188,7 @@ public class SpatialAnomaly extends Skill {
                                 () -> {
                                     // Damage all entities in radius
                                     serverLevel.m_6249_(entity,
-                                                    entity.m_20191_().m_82400_(radius),
+                                                    field,
                                                     target -> target instanceof LivingEntity && target != entity)
                                             .forEach(target -> {
                                                 if (target instanceof LivingEntity) {
@@ -219,7 +221,7 @@ public class SpatialAnomaly extends Skill {
             }
             case 3: // Super Nova
             {
-                if (waitingForSecondPress) {
+                if (instance.getOrCreateTag().m_128471_("waitingForSecondPress")) {
                     double currentHealth = entity.m_21223_();
                     double expoMulti = instance.isMastered((LivingEntity) entity) ? 1.5 : 1;
 
@@ -230,14 +232,14 @@ public class SpatialAnomaly extends Skill {
 
                     // Calculate explosion power from current health, capped at 200
                     float explosionPower = (float)Math.min(
-                            100.0 + explosionGrowth * (33.33 / expoMulti),
+                            100.0 + explosionGrowth * (33.33 * expoMulti),
                             200
                     );
                     float finalBoom = explosionPower;
                     if (finalBoom >= 6000) {
                         finalBoom = 6000;
                     }
-                    TensuraDamageSources.elementalAttack("tensura.space_attack", entity, true);
+                    DamageSource spaceAttack = TensuraDamageSources.elementalAttack("tensura.space_attack", entity, true);
 
                     if (!entity.f_19853_.f_46443_ && entity.f_19853_ instanceof ServerLevel serverLevel) {
                         double explosionX = entity.m_20185_();
@@ -265,7 +267,7 @@ public class SpatialAnomaly extends Skill {
                                 // Damage falls linearly from maxDamage at the centre to 0 at the
                                 // radius; with radius 200, a target 50 blocks away takes 150.
                                 final float damage = (float) ((1 - (distanceToEntity / radius)) * maxDamage);
-                                ((LivingEntity) target).m_6469_(DamageSource.m_19373_(entity), damage);
+                                ((LivingEntity) target).m_6469_(spaceAttack, damage);
                             }
                         });
                     }
@@ -280,9 +282,9 @@ public class SpatialAnomaly extends Skill {
                     this.addMasteryPoint(instance, entity);
                     // Cleared only after a detonation; otherwise the first press primes and the
                     // second detonates.
-                    waitingForSecondPress = false;
+                    instance.getOrCreateTag().m_128379_("waitingForSecondPress", false);
                 } else {
-                    waitingForSecondPress = true;
+                    instance.getOrCreateTag().m_128379_("waitingForSecondPress", true);
                     entity.m_213846_(Component.m_237113_("Super Nova Primed")
                             .m_130938_(style -> style.m_178520_(0xCEF1).m_131136_(true)));
                     entity.f_19853_.m_6263_(null,

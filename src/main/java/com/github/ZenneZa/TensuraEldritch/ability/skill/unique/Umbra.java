@@ -166,6 +166,7 @@ public class Umbra extends Skill {
     public void onPressed(ManasSkillInstance instance, LivingEntity entity) {
         // Only mode 3 does anything on a press; modes 1 and 2 act only while held.
         if (instance.getMode() == 3) {
+            if (SkillHelper.outOfMagicule(entity, instance)) return;
             entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12626_, SoundSource.PLAYERS, 1, 1);
 
             // Apply effects to all other living entities within a 10 block radius

@@ -169,16 +169,15 @@ public class VoidBreaker extends Skill {
             }
             case 3 -> { // Final Breath
                 // Uses current health, so lower health gives a smaller blast. Example: 20 health
-                // unmastered gives 100 + ln(21)*33.33 ≈ 201, capped at 150. Mastery divides the
+                // unmastered gives 100 + ln(21)*33.33 ≈ 201, capped at 150. Mastery multiplies the
                 // log term by 1.5.
                 double currentHealth = entity.m_21223_();
                 double expoMulti = instance.isMastered(entity) ? 1.5 : 1.0;
                 double explosionBase = 50.0;
-                float explosionPower = (float) Math.min(100.0 + Math.log1p(currentHealth) * (33.33 / expoMulti), 150.0);
+                float explosionPower = (float) Math.min(100.0 + Math.log1p(currentHealth) * (33.33 * expoMulti), 150.0);
                 float finalBoom = explosionPower;
-                // The returned source is not kept. Damage below uses a plain mob-attack source
-                // instead.
-                TensuraDamageSources.elementalAttack("tensura.space_attack", entity, true);
+                // The damage below is dealt with this space-attack source.
+                DamageSource spaceAttack = TensuraDamageSources.elementalAttack("tensura.space_attack", entity, true);
                 if (!entity.f_19853_.f_46443_ && entity.f_19853_ instanceof ServerLevel) {
                     ServerLevel serverLevel = (ServerLevel) entity.f_19853_;
                     double explosionX = entity.m_20185_();
@@ -198,7 +197,7 @@ public class VoidBreaker extends Skill {
                             // Falls off linearly with distance and reaches zero at the radius.
                             // Entities in the box corners but beyond the radius take nothing.
                             float damage = (float) ((1.0D - distanceToEntity / radius) * maxDamage);
-                            target.m_6469_(DamageSource.m_19373_(entity), damage);
+                            target.m_6469_(spaceAttack, damage);
                         }
                     });
                 }
