@@ -114,13 +114,7 @@ public class Hubris extends Skill {
         return true;
     }
 
-    // The toggle is kept in the holder's own instance, as the skill object is shared by all holders.
-    public void onToggleOn(ManasSkillInstance instance, LivingEntity entity) {
-        instance.getOrCreateTag().m_128379_("toggled", true);
-    }
-
     public void onToggleOff(ManasSkillInstance instance, LivingEntity entity) {
-        instance.getOrCreateTag().m_128379_("toggled", false);
         if(entity.m_21023_(TensuraMobEffects.PRESENCE_SENSE.get())){
             int level = Objects.requireNonNull(entity.m_21124_(TensuraMobEffects.PRESENCE_SENSE.get())).m_19564_();
             // Only presence sense at amplifier 6, the one onTick applies, is removed when the skill
@@ -143,7 +137,8 @@ public class Hubris extends Skill {
     }
 
     public void onBeingDamage(ManasSkillInstance instance, LivingAttackEvent event) {
-        if (instance.getOrCreateTag().m_128471_("toggled") && !event.isCanceled() && this.isInSlot(event.getEntity())){
+        // The holder's own instance tells whether it is toggled on; the skill object is shared.
+        if (instance.isToggled() && !event.isCanceled() && this.isInSlot(event.getEntity())){
             DamageSource damageSource = event.getSource();
             // Damage sources that pass either of these checks are never dodged.
             if (damageSource.m_19378_() || damageSource.m_19387_())
