@@ -132,13 +132,13 @@ public class Abyssling extends Race {
                 // flight state.
                 entity.m_6885_();
                 // A null player plays the sound for everyone nearby, including this player.
-                level.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
             } else {
                 // Turning flight on also starts flying immediately, without a double jump.
                 entity.m_150110_().f_35936_ = true;
                 entity.m_150110_().f_35935_ = true;
                 entity.m_6885_();
-                level.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
             }
         }
     }

@@ -8,7 +8,6 @@ import com.github.manasmods.tensura.ability.SkillHelper;
 import com.github.manasmods.tensura.ability.SkillUtils;
 import com.github.manasmods.tensura.ability.skill.Skill;
 import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
-import com.github.manasmods.tensura.capability.race.ITensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
 import com.github.manasmods.tensura.util.damage.DamageSourceHelper;
@@ -51,7 +50,7 @@ public class AstralGrasp extends Skill {
             double[] playerEP = {0};
 
             TensuraPlayerCapability.getFrom(player).ifPresent((cap) -> {
-                soulPoints[0] = ((ITensuraPlayerCapability) cap).getSoulPoints();
+                soulPoints[0] = cap.getSoulPoints();
                 playerEP[0] = TensuraEPCapability.getEP(player);
             });
 
@@ -83,7 +82,7 @@ public class AstralGrasp extends Skill {
             if (heldTicks == 1 && validTarget) {
                 int[] soulPoints = {0};
                 TensuraPlayerCapability.getFrom(player).ifPresent((cap) -> {
-                    soulPoints[0] = ((ITensuraPlayerCapability) cap).getSoulPoints();
+                    soulPoints[0] = cap.getSoulPoints();
                 });
                 // If no capability is present the count stays 0, so the cast is refused.
                 if (soulPoints[0] < skillCastCost) {
@@ -91,7 +90,7 @@ public class AstralGrasp extends Skill {
                     return false;
                 }
                 TensuraPlayerCapability.getFrom(player).ifPresent((cap) -> {
-                    ((ITensuraPlayerCapability) cap).setSoulPoints(soulPoints[0] - (int) skillCastCost);
+                    cap.setSoulPoints(soulPoints[0] - (int) skillCastCost);
                 });
                 player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), Sounds.ASTRAL_GRASP.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
             }

@@ -8,7 +8,6 @@ import com.github.manasmods.tensura.ability.SkillHelper;
 import com.github.manasmods.tensura.ability.SkillUtils;
 import com.github.manasmods.tensura.ability.skill.Skill;
 import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
-import com.github.manasmods.tensura.capability.race.ITensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
 import com.github.manasmods.tensura.util.damage.DamageSourceHelper;
@@ -49,7 +48,7 @@ public class HorrificIncantation extends Skill {
 
             TensuraPlayerCapability.getFrom(player)
                 .ifPresent((capability) -> {
-                    soulPoints[0] = ((ITensuraPlayerCapability) capability).getSoulPoints();
+                    soulPoints[0] = capability.getSoulPoints();
                     playerEP[0] = TensuraEPCapability.getEP(player);
                 });
             boolean meetsRequirement = curEP >= epUnlockCost

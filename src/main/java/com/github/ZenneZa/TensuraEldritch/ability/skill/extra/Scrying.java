@@ -48,12 +48,12 @@ public class Scrying extends Skill {
 
     @Override
     public void onPressed(ManasSkillInstance instance, LivingEntity entity) {
-        if (entity instanceof Player) {
+        if (entity instanceof Player player) {
             ServerLevel level =(ServerLevel)entity.f_19853_;
-            Test(level, (Player) entity);
+            Test(level, player);
             // The result comes a second (20 server ticks) after the animation starts, on the server
             // thread, which goes on ticking meanwhile.
-            TensuraEldritchAddon.runLater(20, () -> processScrying(instance, (Player) entity));
+            TensuraEldritchAddon.runLater(20, () -> processScrying(instance, player));
         }
     }
 

@@ -12,11 +12,9 @@ import java.util.List;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.stats.Stats;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -49,7 +47,7 @@ public class VoidWhisper extends Skill {
     public void onPressed(ManasSkillInstance instance, LivingEntity entity) {
         addMasteryPoint(instance, entity);
         instance.setCoolDown(5);
-        entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_() + (double)(entity.m_20206_() / 2.0F), entity.m_20189_(), (SoundEvent) Sounds.VOID_WHISPER.get(), SoundSource.PLAYERS, 5.0F, 1.0F);
+        entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_() + entity.m_20206_() / 2.0F, entity.m_20189_(), Sounds.VOID_WHISPER.get(), SoundSource.PLAYERS, 5.0F, 1.0F);
         List<LivingEntity> list = entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_(10.0), (living) -> {
             return !living.m_7306_(entity) && living.m_6084_();
         });
@@ -58,12 +56,12 @@ public class VoidWhisper extends Skill {
                 DamageSource damagesource = TensuraDamageSources.sonicBlast(entity);
                 target.m_6469_(sourceWithMP(damagesource, entity, instance), this.isMastered(instance, entity) ? 20.0F : 10.0F);
                 int level = 0;
-                MobEffectInstance insanity = target.m_21124_((MobEffect) TensuraMobEffects.INSANITY.get());
+                MobEffectInstance insanity = target.m_21124_(TensuraMobEffects.INSANITY.get());
 
                 if (insanity != null) {
                     level = insanity.m_19564_() + 1;
                 }
-                target.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.INSANITY.get(), 240, level, false, false, false));
+                target.m_7292_(new MobEffectInstance(TensuraMobEffects.INSANITY.get(), 240, level, false, false, false));
             }
         }
     }

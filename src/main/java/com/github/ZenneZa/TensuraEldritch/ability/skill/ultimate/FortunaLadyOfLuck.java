@@ -118,7 +118,7 @@ public class FortunaLadyOfLuck extends Skill {
             if (entity instanceof Player player){
                 player.m_5661_(Component.m_237110_
                         ("tensura.skill.lack_magicule.toggled_off",
-                                new Object[] { instance.getSkill().getName() }).m_6270_(Style.f_131099_
+                                instance.getSkill().getName()).m_6270_(Style.f_131099_
                         .m_131140_(ChatFormatting.RED)), false);
             }
             instance.setToggled(false);

@@ -1,7 +1,6 @@
 package com.github.ZenneZa.TensuraEldritch.ability.skill.ultimate;
 
 import com.github.ZenneZa.TensuraEldritch.world.EldritchGamerules;
-import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.tensura.ability.SkillHelper;
 import com.github.manasmods.tensura.ability.SkillUtils;
@@ -54,9 +53,9 @@ public class LoxSpeedJunkie extends Skill {
                 return false;
             if (!TensuraPlayerCapability.isTrueDemonLord(entity) && !TensuraPlayerCapability.isTrueHero(entity))
                 return false;
-            if (!SkillUtils.isSkillMastered(entity, (ManasSkill) UniqueSkills.OBSERVER.get()))
+            if (!SkillUtils.isSkillMastered(entity, UniqueSkills.OBSERVER.get()))
                 return false;
-            if (!SkillUtils.isSkillMastered(entity, (ManasSkill) ExtraSkills.SPATIAL_DOMINATION.get()))
+            if (!SkillUtils.isSkillMastered(entity, ExtraSkills.SPATIAL_DOMINATION.get()))
                 return false;
             // The EP check runs last, after the gamerule, the true demon lord or true hero status,
             // and both mastered skills.
@@ -167,8 +166,7 @@ public class LoxSpeedJunkie extends Skill {
     }
 
     private void Taggy(ManasSkillInstance instance, LivingEntity entity) {
-        if (entity instanceof Player) {
-            Player player = (Player) entity;
+        if (entity instanceof Player player) {
             TaggedEntityData data = taggedEntities.get(player);
 
             // Check if the player has an active tag that hasn't expired
@@ -332,7 +330,7 @@ public class LoxSpeedJunkie extends Skill {
                     // Dodge happens on a failed random boolean, about a 50% chance. The attacker
                     // can still negate it through canNegateDodge.
                     if (!entity.m_217043_().m_188499_()) {
-                        entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
+                        entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
                         event.setCanceled(true);
                         if (SkillUtils.canNegateDodge(entity, damageSource)) {
                             event.setCanceled(false);

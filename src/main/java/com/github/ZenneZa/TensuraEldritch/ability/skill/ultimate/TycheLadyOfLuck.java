@@ -1,7 +1,6 @@
 package com.github.ZenneZa.TensuraEldritch.ability.skill.ultimate;
 
 import com.github.ZenneZa.TensuraEldritch.registry.skill.UniqueSkills;
-import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.tensura.ability.SkillHelper;
 import com.github.manasmods.tensura.ability.SkillUtils;
@@ -45,7 +44,7 @@ public class TycheLadyOfLuck extends Skill {
         // Anything other than a server player never qualifies.
         if( !(entity instanceof ServerPlayer sPlayer)) return false;
         if (!( TensuraPlayerCapability.isTrueDemonLord(entity)  || TensuraPlayerCapability.isTrueHero(entity) )) return false;
-        if ( !SkillUtils.isSkillMastered( entity, (ManasSkill) UniqueSkills.DICEDICEDICE.get() ) ) return false;
+        if ( !SkillUtils.isSkillMastered( entity, UniqueSkills.DICEDICEDICE.get() ) ) return false;
 
         // number of times the player has triggered a trapped chest
         int trappedTriggered = sPlayer.m_8951_().m_13017_(Stats.f_12988_, Stats.f_12962_);
@@ -114,7 +113,7 @@ public class TycheLadyOfLuck extends Skill {
         // run out.
         if(SkillHelper.outOfMagicule(livingEntity, instance)) {
             if( livingEntity instanceof Player player)
-                player.m_5661_(Component.m_237110_("tensura.skill.lack_magicule.toggled_off", new Object[]{instance.getSkill().getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
+                player.m_5661_(Component.m_237110_("tensura.skill.lack_magicule.toggled_off", instance.getSkill().getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
             instance.setToggled(false);
             instance.onToggleOff(livingEntity);
             instance.markDirty();

@@ -1,7 +1,6 @@
 package com.github.ZenneZa.TensuraEldritch.ability.skill.unique;
 
 import com.github.ZenneZa.TensuraEldritch.TensuraEldritchAddon;
-import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.tensura.ability.SkillHelper;
 import com.github.manasmods.tensura.ability.SkillUtils;
@@ -97,7 +96,7 @@ public class SpatialAnomaly extends Skill {
         }
 
         // Sneaking never casts in any mode; in Super Nova mode it only clears a pending prime.
-        if (entity instanceof Player && ((Player) entity).m_6047_()) {
+        if (entity instanceof Player player && player.m_6047_()) {
             // If the player is sneaking and waiting for a second press in Super Nova mode,
             // cancel the priming.
             if (instance.getOrCreateTag().m_128471_("waitingForSecondPress") && instance.getMode() == 3) {
@@ -119,7 +118,7 @@ public class SpatialAnomaly extends Skill {
                     break;
                 }
                 // Mastery doubles the warp reach from 25 to 50 blocks.
-                double distance = instance.isMastered((LivingEntity) entity) ? 50 : 25;
+                double distance = instance.isMastered(entity) ? 50 : 25;
                 double lookX = entity.m_20154_().f_82479_;
                 double lookY = entity.m_20154_().f_82480_;
                 double lookZ = entity.m_20154_().f_82481_;
@@ -146,7 +145,7 @@ public class SpatialAnomaly extends Skill {
                         SoundEvents.f_11852_, SoundSource.PLAYERS, 1.0f, 1.0f);
                 // Teleports even when no clear spot was found within the check limit.
                 entity.m_6021_(targetX, targetY, targetZ);
-                if (instance.isMastered((LivingEntity) entity)) {
+                if (instance.isMastered(entity)) {
                     instance.setCoolDown(5);
                 } else {
                     instance.setCoolDown(10);
@@ -167,10 +166,10 @@ public class SpatialAnomaly extends Skill {
                     // Without mastered Spatial Manipulation the base 50 or 100 is kept; with it
                     // but without mastered Spatial Domination it is multiplied by 4 (up to 400);
                     // with both it is multiplied by 2 (up to 200).
-                    double damage = instance.isMastered((LivingEntity) entity) ? 100 : 50;
-                    if (!SkillUtils.isSkillMastered(entity, (ManasSkill) ExtraSkills.SPATIAL_MANIPULATION.get())) {
-                        damage = instance.isMastered((LivingEntity) entity) ? 100 : 50;
-                    }else if (!SkillUtils.isSkillMastered(entity, (ManasSkill) ExtraSkills.SPATIAL_DOMINATION.get())) {
+                    double damage = instance.isMastered(entity) ? 100 : 50;
+                    if (!SkillUtils.isSkillMastered(entity, ExtraSkills.SPATIAL_MANIPULATION.get())) {
+                        damage = instance.isMastered(entity) ? 100 : 50;
+                    }else if (!SkillUtils.isSkillMastered(entity, ExtraSkills.SPATIAL_DOMINATION.get())) {
                         damage = damage * 4;
                     } else {
                         damage = damage * 2;
@@ -191,8 +190,8 @@ public class SpatialAnomaly extends Skill {
                                                     field,
                                                     target -> target instanceof LivingEntity && target != entity)
                                             .forEach(target -> {
-                                                if (target instanceof LivingEntity) {
-                                                    ((LivingEntity)target).m_6469_(
+                                                if (target instanceof LivingEntity living) {
+                                                    living.m_6469_(
                                                             TensuraDamageSources.elementalAttack("tensura.spatial_damage", entity, true),
                                                             (float)damagerPerSecond
                                                     );
@@ -211,7 +210,7 @@ public class SpatialAnomaly extends Skill {
                     }
                 }
                 // The cooldown is set even on the client side, where no pulses are scheduled.
-                if (instance.isMastered((LivingEntity) entity)) {
+                if (instance.isMastered(entity)) {
                     instance.setCoolDown(10);
                 } else {
                     instance.setCoolDown(15);
@@ -223,7 +222,7 @@ public class SpatialAnomaly extends Skill {
             {
                 if (instance.getOrCreateTag().m_128471_("waitingForSecondPress")) {
                     double currentHealth = entity.m_21223_();
-                    double expoMulti = instance.isMastered((LivingEntity) entity) ? 1.5 : 1;
+                    double expoMulti = instance.isMastered(entity) ? 1.5 : 1;
 
                     double explosionBase = 50.0;
                     // log1p keeps growth slow and defined at 0 health; 20 health gives about 3.04,
@@ -274,7 +273,7 @@ public class SpatialAnomaly extends Skill {
 
                     // The caster dies after detonating, including on the client-side call.
                     entity.m_6074_();
-                    if (instance.isMastered((LivingEntity) entity)) {
+                    if (instance.isMastered(entity)) {
                         instance.setCoolDown(1000);
                     } else {
                         instance.setCoolDown(2000);

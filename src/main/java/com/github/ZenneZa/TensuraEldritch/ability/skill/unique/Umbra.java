@@ -16,7 +16,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
@@ -71,7 +70,7 @@ public class Umbra extends Skill {
     @Override
     public void onDamageEntity(ManasSkillInstance instance, LivingEntity entity, LivingHurtEvent e) {
         if (instance.isToggled()) {
-            LivingEntity target = (LivingEntity) e.getEntity();
+            LivingEntity target = e.getEntity();
 
             // Check if the target's EP is more than double the user's EP
             if (TensuraEPCapability.getEP(target) > TensuraEPCapability.getEP(entity) * 2) {
@@ -175,7 +174,7 @@ public class Umbra extends Skill {
                     .forEach(target -> {
                         target.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 200, 1));
 
-                        target.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.ANTI_SKILL.get(), 100, 0));
+                        target.m_7292_(new MobEffectInstance(TensuraMobEffects.ANTI_SKILL.get(), 100, 0));
                     });
             instance.setCoolDown(40);
         }

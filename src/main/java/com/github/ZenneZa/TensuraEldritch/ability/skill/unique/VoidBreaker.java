@@ -178,8 +178,7 @@ public class VoidBreaker extends Skill {
                 float finalBoom = explosionPower;
                 // The damage below is dealt with this space-attack source.
                 DamageSource spaceAttack = TensuraDamageSources.elementalAttack("tensura.space_attack", entity, true);
-                if (!entity.f_19853_.f_46443_ && entity.f_19853_ instanceof ServerLevel) {
-                    ServerLevel serverLevel = (ServerLevel) entity.f_19853_;
+                if (!entity.f_19853_.f_46443_ && entity.f_19853_ instanceof ServerLevel serverLevel) {
                     double explosionX = entity.m_20185_();
                     double explosionY = entity.m_20186_();
                     double explosionZ = entity.m_20189_();

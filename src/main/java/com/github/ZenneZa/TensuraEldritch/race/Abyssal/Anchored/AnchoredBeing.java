@@ -112,12 +112,12 @@ public class AnchoredBeing extends Race{
                 // A null player plays the sound for every nearby listener, including the one who
                 // toggled.
                 level.m_6263_
-                		((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                		(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
             } else {
                 entity.m_150110_().f_35936_ = true;
                 entity.m_150110_().f_35935_ = true;
                 entity.m_6885_();
-                level.m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
             }
         }
     }

@@ -83,13 +83,13 @@ public class RealityAnchor extends Race {
 				entity.m_150110_().f_35935_ = false;
 				// Sends the new abilities to the client so its flight state matches the server.
 				entity.m_6885_();
-				level.m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
+				level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
 						SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
 			} else {
 				entity.m_150110_().f_35936_ = true;
 				entity.m_150110_().f_35935_ = true;
 				entity.m_6885_();
-				level.m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
+				level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
 						SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
 			}
 		}

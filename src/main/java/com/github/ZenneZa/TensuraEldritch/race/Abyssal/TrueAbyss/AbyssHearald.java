@@ -99,13 +99,13 @@ public class AbyssHearald extends Race {
 				// Syncs the toggled abilities to the client; the client would otherwise disagree
 				// about flight.
 				entity.m_6885_();
-				level.m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
+				level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
 						SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
 			} else {
 				entity.m_150110_().f_35936_ = true;
 				entity.m_150110_().f_35935_ = true;
 				entity.m_6885_();
-				level.m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
+				level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
 						SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
 			}
 		}

@@ -65,13 +65,13 @@ public class AbyssLord extends Race {
 				entity.m_150110_().f_35935_ = false;
 				// The client mirrors abilities only after this sync call.
 				entity.m_6885_();
-				level.m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
+				level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
 						SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
 			} else {
 				entity.m_150110_().f_35936_ = true;
 				entity.m_150110_().f_35935_ = true;
 				entity.m_6885_();
-				level.m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
+				level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
 						SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
 			}
 		}
@@ -132,9 +132,7 @@ public class AbyssLord extends Race {
 	@Override
 	public List<TensuraSkill> getIntrinsicSkills(Player player) {
 		List<TensuraSkill> list = new ArrayList<>();
-		// The cast assumes the registered CHOAS_STRIKES object is a TensuraSkill; otherwise a
-		// ClassCastException is thrown when the list is built.
-		list.add((TensuraSkill) IntrisnsicSkills.CHOAS_STRIKES.get());
+		list.add(IntrisnsicSkills.CHOAS_STRIKES.get());
 		return list;
 	}
 
