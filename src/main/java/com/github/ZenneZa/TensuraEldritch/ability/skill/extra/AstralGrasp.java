@@ -56,11 +56,9 @@ public class AstralGrasp extends Skill {
 
             double epUnlockCost = 10000.0;
             // Needs 10,000,000 souls to unlock, compared with the 300,000 paid per cast.
-            boolean meetsRequirement = curEP >= epUnlockCost &&
+            return curEP >= epUnlockCost &&
                     soulPoints[0] >= 10000000 &&
                     playerEP[0] >= epUnlockCost;
-
-            return meetsRequirement;
         }
         return false;
     }

@@ -47,8 +47,7 @@ public class AstralPurification extends Skill {
             }
             double epUnlockCost = 10000.0;
             // Only curEP is checked; the 50,000 cast cost is charged through magiculeCost.
-            boolean meetsRequirement = curEP >= epUnlockCost;
-            return meetsRequirement;
+            return curEP >= epUnlockCost;
         }
         return false;
     }

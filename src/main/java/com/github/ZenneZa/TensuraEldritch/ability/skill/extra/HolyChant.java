@@ -64,8 +64,7 @@ public class HolyChant extends Skill {
         if (heldTicks % 20 == 0) {
             // Calculate 1% of user's spiritual health
             double userSHP = TensuraEPCapability.getSpiritualHealth(entity);
-            double healing = userSHP * 0.01F;
-            float healingAmount = (float) healing;
+            float healingAmount = (float) (userSHP * 0.01F);
 
             // Apply to user
             TensuraEPCapability.healSpiritualHealth(entity, healingAmount);

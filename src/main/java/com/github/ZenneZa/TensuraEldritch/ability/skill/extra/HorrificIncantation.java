@@ -51,10 +51,9 @@ public class HorrificIncantation extends Skill {
                     soulPoints[0] = capability.getSoulPoints();
                     playerEP[0] = TensuraEPCapability.getEP(player);
                 });
-            boolean meetsRequirement = curEP >= epUnlockCost
+            return curEP >= epUnlockCost
                 && soulPoints[0] >= 5000000
                 && playerEP[0] >= epUnlockCost;
-            return meetsRequirement;
         }
         return false;
     }
@@ -74,11 +73,10 @@ public class HorrificIncantation extends Skill {
         if (heldTicks % 20 == 0) {
             // Calculate 1% of user's spiritual health
             double userSHP = TensuraEPCapability.getSpiritualHealth(entity);
-            double damage = userSHP * 0.01F;
-            float damage2 = (float) damage;
+            float damage = (float) (userSHP * 0.01F);
 
             // Apply to user
-            DamageSourceHelper.directSpiritualHurt(entity, entity, damage2);
+            DamageSourceHelper.directSpiritualHurt(entity, entity, damage);
 
             // Apply to nearby entities and insanity
             List<LivingEntity> nearbyEntities = entity.m_9236_().m_45976_(
@@ -88,7 +86,7 @@ public class HorrificIncantation extends Skill {
 
             for (LivingEntity target : nearbyEntities) {
                 if (!target.m_7306_(entity) && target.m_6084_()) {
-                    DamageSourceHelper.directSpiritualHurt(target, entity, damage2);
+                    DamageSourceHelper.directSpiritualHurt(target, entity, damage);
 
                     // Apply Insanity effect every 5 seconds (100 ticks)
                     if (heldTicks % 100 == 0) {

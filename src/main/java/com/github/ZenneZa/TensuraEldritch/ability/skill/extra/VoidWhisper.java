@@ -14,7 +14,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.stats.Stats;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -53,8 +52,7 @@ public class VoidWhisper extends Skill {
         });
         if (!list.isEmpty()) {
             for (LivingEntity target : list) {
-                DamageSource damagesource = TensuraDamageSources.sonicBlast(entity);
-                target.m_6469_(sourceWithMP(damagesource, entity, instance), this.isMastered(instance, entity) ? 20.0F : 10.0F);
+                target.m_6469_(sourceWithMP(TensuraDamageSources.sonicBlast(entity), entity, instance), this.isMastered(instance, entity) ? 20.0F : 10.0F);
                 int level = 0;
                 MobEffectInstance insanity = target.m_21124_(TensuraMobEffects.INSANITY.get());
 

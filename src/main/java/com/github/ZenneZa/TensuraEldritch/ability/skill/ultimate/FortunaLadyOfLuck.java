@@ -57,7 +57,7 @@ public class FortunaLadyOfLuck extends Skill {
             if (!SkillUtils.isSkillMastered(entity, UniqueSkills.DICEDICEDICE.get())) {
                 return false;
             }
-            int trappedTriggered = (player.m_8951_().m_13017_(Stats.f_12988_, Stats.f_12962_));
+            int trappedTriggered = player.m_8951_().m_13017_(Stats.f_12988_, Stats.f_12962_);
             // Fewer than 100 counted triggers blocks unlocking regardless of EP.
             if (trappedTriggered < 100){
                 return false;
@@ -74,13 +74,11 @@ public class FortunaLadyOfLuck extends Skill {
      */
     public double magiculeCost(LivingEntity entity, ManasSkillInstance instance) {
         // Modes outside 1 and 2 cost nothing.
-        double cost =
-                switch (instance.getMode()) {
-                    case 1 -> 500.0;
-                    case 2 -> 1000.0;
-                    default -> 0.0;
-                };
-        return cost;
+        return switch (instance.getMode()) {
+            case 1 -> 500.0;
+            case 2 -> 1000.0;
+            default -> 0.0;
+        };
     }
 
     @Override

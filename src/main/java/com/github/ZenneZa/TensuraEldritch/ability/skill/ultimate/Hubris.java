@@ -25,7 +25,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -97,7 +96,7 @@ public class Hubris extends Skill {
     }
     @Override
     public Component getModeName(int curMode) {
-        MutableComponent name = switch (curMode) {
+        return switch (curMode) {
             case 1 -> Component.m_237115_("tensuraeldritch.skill.mode.hubris.body_expansion");
             case 2 -> Component.m_237115_("tensuraeldritch.skill.mode.hubris.shadow_tendril");
             case 3 -> Component.m_237115_("tensuraeldritch.skill.mode.hubris.jaws_death");
@@ -105,8 +104,6 @@ public class Hubris extends Skill {
             // Any mode outside 1 to 4 shows an empty name.
             default -> Component.m_237119_();
         };
-
-        return name;
     }
 
     @Override

@@ -206,14 +206,11 @@ public class DiceDiceDice extends Skill {
     }
 
             // Replaces any cooldown set earlier; calculateCooldown2 gives 11..30.
-            int cooldown = calculateCooldown2(); // Calculate a random cooldown
-         instance.setCoolDown(cooldown); // Set the cooldown
+         instance.setCoolDown(calculateCooldown2()); // Set a random cooldown
 
 }
 
 private void activateRuleOfCool(ManasSkillInstance instance, LivingEntity entity) {
-    int cooldown; // Calculate cooldown based on a random roll
-
     if (!entity.f_19853_.f_46443_ && entity.f_19853_ instanceof ServerLevel) {
         entity.m_213846_(Component.m_237113_("Your dance with fate has begun. Use it wisely")
                 .m_130938_(style -> style.m_178520_(0xCED1).m_131136_(true)));
@@ -238,8 +235,7 @@ private void activateRuleOfCool(ManasSkillInstance instance, LivingEntity entity
         critChance.m_22125_(critChanceModifier);
     }
      // calculateCooldown gives 20..300.
-     cooldown = calculateCooldown(); // Calculate cooldown based on a random roll
-    instance.setCoolDown(cooldown); // Set the cooldown
+    instance.setCoolDown(calculateCooldown()); // Set a cooldown based on a random roll
 
     entity.f_19853_.m_186460_(new BlockPos(entity.m_20185_(), entity.m_20186_(), entity.m_20189_()), entity.f_19853_.m_8055_(new BlockPos(entity.m_20185_(), entity.m_20186_(), entity.m_20189_())).m_60734_(), 1200); // Schedule a block tick
 
@@ -293,10 +289,7 @@ private int calculateCooldown2() {
     // Roll a D2 and a D10, multiply their results and add 10
     int d2 = (int) (Math.random() * 2) + 1;
     int d10 = (int) (Math.random() * 10) + 1;
-    int cooldown = d2 * d10 + 10;
-
-
-    return cooldown;
+    return d2 * d10 + 10;
 }
 
 

@@ -104,8 +104,7 @@ public class PureHeart extends Skill {
         }
 
         // Check if the entity is undead or a Majin
-        boolean isUndeadOrMajin = isUndeadOrMajin(target);
-        if (isUndeadOrMajin) {
+        if (isUndeadOrMajin(target)) {
             // Deal damage to the entity for half of their health, at most 2000
             float damage = target.m_21223_() / 2.0F;
             if (damage >= 2000.0F) {

@@ -180,10 +180,9 @@ public class SpatialAnomaly extends Skill {
                     // Queues 101 pulses, at ticks 0, 20, ..., 2000, so the field lasts about 100
                     // seconds and each pulse deals the full damage value.
                     for (int tick = 0; tick <= durationTicks; tick += 20) {
-                        int finalTick = tick;
                         // Each task runs once its offset in server ticks has passed; all tasks are
                         // queued up front, so nothing stops them once cast.
-                        TensuraEldritchAddon.runLater(finalTick,
+                        TensuraEldritchAddon.runLater(tick,
                                 () -> {
                                     // Damage all entities in radius
                                     serverLevel.m_6249_(entity,
@@ -224,7 +223,6 @@ public class SpatialAnomaly extends Skill {
                     double currentHealth = entity.m_21223_();
                     double expoMulti = instance.isMastered(entity) ? 1.5 : 1;
 
-                    double explosionBase = 50.0;
                     // log1p keeps growth slow and defined at 0 health; 20 health gives about 3.04,
                     // so the power is about 100 + 3.04 * 33.33 = 201, which is capped to 200.
                     double explosionGrowth = Math.log1p(currentHealth);

@@ -77,15 +77,12 @@ public class VoidBreaker extends Skill {
      */
     public double magiculeCost(LivingEntity entity, ManasSkillInstance instance) {
         // Unknown modes cost nothing.
-        double cost =
-            switch (instance.getMode()) {
-                case 1 -> 500.0;
-                case 2 -> 1000.0;
-                case 3 -> 5000.0;
-                default -> 0.0;
-            };
-
-        return cost;
+        return switch (instance.getMode()) {
+            case 1 -> 500.0;
+            case 2 -> 1000.0;
+            case 3 -> 5000.0;
+            default -> 0.0;
+        };
     }
     @Override
     public void onPressed(ManasSkillInstance instance, LivingEntity entity) {
@@ -173,7 +170,6 @@ public class VoidBreaker extends Skill {
                 // log term by 1.5.
                 double currentHealth = entity.m_21223_();
                 double expoMulti = instance.isMastered(entity) ? 1.5 : 1.0;
-                double explosionBase = 50.0;
                 float explosionPower = (float) Math.min(100.0 + Math.log1p(currentHealth) * (33.33 * expoMulti), 150.0);
                 float finalBoom = explosionPower;
                 // The damage below is dealt with this space-attack source.
