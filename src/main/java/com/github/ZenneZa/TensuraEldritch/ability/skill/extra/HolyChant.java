@@ -44,7 +44,7 @@ public class HolyChant extends Skill {
                 return false;
             }
             int holyEssenceConsumed = player.m_8951_().m_13015_(Stats.f_12982_.m_12902_(EldritchMobDropItems.HOLY_ESSENCE.get()));
-            return curEP >= 15000.0 && holyEssenceConsumed >= 2;
+            return curEP >= epUnlockCost && holyEssenceConsumed >= 2;
         }
         return false;
     }

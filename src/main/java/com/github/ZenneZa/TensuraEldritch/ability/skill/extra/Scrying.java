@@ -37,7 +37,7 @@ public class Scrying extends Skill {
             if (!entity.m_9236_().m_46469_().m_46207_(EldritchGamerules.SCRY_ENABLED)) {
                 return false;
             }
-            return curEP >= 200000;
+            return curEP >= epUnlockCost;
         }
         return false;
     }

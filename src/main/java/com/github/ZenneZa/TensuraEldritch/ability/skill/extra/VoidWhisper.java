@@ -38,7 +38,7 @@ public class VoidWhisper extends Skill {
             }
 
             int disksPlayed = player.m_8951_().m_13017_(Stats.f_12988_, Stats.f_12965_);
-            return curEP > 15000.0 && disksPlayed >= 1;
+            return curEP > epUnlockCost && disksPlayed >= 1;
         }
         return false;
     }

@@ -56,7 +56,7 @@ public class AnchorWave extends Skill {
                 if (e instanceof LivingEntity livingEntity) {
                     // Applies 1200 ticks (60 seconds at 20 ticks per second) at amplifier 0,
                     // credited to the caster as source.
-                    livingEntity.m_147207_(new MobEffectInstance(TensuraMobEffects.SPATIAL_BLOCKADE.get(), 20*60, 0, false, false, true), entity);
+                    livingEntity.m_147207_(new MobEffectInstance(TensuraMobEffects.SPATIAL_BLOCKADE.get(), durationInTicks, 0, false, false, true), entity);
                 }
             }
         }

@@ -123,9 +123,9 @@ public class LoxSpeedJunkie extends Skill {
     public int nextMode(LivingEntity living, TensuraSkillInstance instance, boolean isInverse) {
         if (isInverse) {
             // Modes cycle within 1..2, with 1 going back to 2 and 2 going forward to 1.
-            return instance.getMode() == 1 ? 2 : instance.getMode() - 1;
+            return instance.getMode() == 1 ? numModes : instance.getMode() - 1;
         } else {
-            return instance.getMode() == 2 ? 1 : instance.getMode() + 1;
+            return instance.getMode() == numModes ? 1 : instance.getMode() + 1;
         }
     }
 

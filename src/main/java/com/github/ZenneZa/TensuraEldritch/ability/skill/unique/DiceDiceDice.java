@@ -102,9 +102,9 @@ public class DiceDiceDice extends Skill {
         if (reverse) {
             // Modes cycle within 1..2. Reversing from 1 wraps to 2, and advancing from 2 wraps to
             // 1.
-            return instance.getMode() == 1 ? 2 : instance.getMode() - 1;
+            return instance.getMode() == 1 ? numModes : instance.getMode() - 1;
         } else {
-            return instance.getMode() == 2 ? 1 : instance.getMode() + 1;
+            return instance.getMode() == numModes ? 1 : instance.getMode() + 1;
         }
     }
 

@@ -45,9 +45,9 @@ public class PureHeart extends Skill {
         int currentMode = instance.getMode();
         if (reverse) {
             // Modes wrap within 1..2 in either direction.
-            return currentMode == 1 ? 2 : currentMode - 1;
+            return currentMode == 1 ? numModes : currentMode - 1;
         } else {
-            return currentMode == 2 ? 1 : currentMode + 1;
+            return currentMode == numModes ? 1 : currentMode + 1;
         }
     }
 

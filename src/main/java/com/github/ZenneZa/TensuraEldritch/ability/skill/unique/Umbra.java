@@ -96,9 +96,9 @@ public class Umbra extends Skill {
     @Override
     public int nextMode(LivingEntity entity, TensuraSkillInstance instance, boolean reverse) {
         if (reverse) {
-            return instance.getMode() == 1 ? 3 : instance.getMode() - 1;
+            return instance.getMode() == 1 ? numModes : instance.getMode() - 1;
         }
-        return instance.getMode() == 3 ? 1 : instance.getMode() + 1;
+        return instance.getMode() == numModes ? 1 : instance.getMode() + 1;
     }
 
     @Override
