@@ -21,8 +21,8 @@ public class MixinResistSkill {
     @Inject(method = "isNullificationBypass", at = @At("HEAD"), remap = false, cancellable = true)
     private void injectLoxSpeedJunkieNullificationCheck(DamageSource damageSource, CallbackInfoReturnable<Boolean> cir) {
         // The responsible entity, which may differ from the direct source entity checked below.
-        Entity damage = damageSource.m_7639_();
-        if (damage instanceof LivingEntity attacker) {
+        Entity responsibleEntity = damageSource.m_7639_();
+        if (responsibleEntity instanceof LivingEntity attacker) {
             // The attacker must have the skill toggled and the direct source entity must be tagged
             // by it.
             if ((SkillUtils.isSkillToggled(attacker, LoxSpeedJunkie.INSTANCE)) && LoxSpeedJunkie.isTaggedEntity(damageSource.m_7640_())) {

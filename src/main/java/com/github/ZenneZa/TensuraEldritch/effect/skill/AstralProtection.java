@@ -17,11 +17,11 @@ public class AstralProtection extends EldritchMobEffect {
     /**
      * Fixed modifier UUID, so reapplying replaces the same modifier instead of stacking.
      */
-    protected static final String AstralProtection = "16fe7906-e698-11ef-84b0-325096b39f47";
+    protected static final String ARMOR_MODIFIER_UUID = "16fe7906-e698-11ef-84b0-325096b39f47";
     public AstralProtection(MobEffectCategory pCategory, int pColor) {
         super(pCategory, pColor);
         // Adds 50 armor before amplifier scaling.
-        m_19472_(Attributes.f_22284_,AstralProtection,50, AttributeModifier.Operation.ADDITION);
+        m_19472_(Attributes.f_22284_,ARMOR_MODIFIER_UUID,50, AttributeModifier.Operation.ADDITION);
     }
     @Override
     public boolean m_6584_(int duration, int amplifier) {

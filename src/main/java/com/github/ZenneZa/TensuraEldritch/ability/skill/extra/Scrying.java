@@ -20,7 +20,7 @@ import net.minecraft.world.item.ItemStack;
 
 public class Scrying extends Skill {
 
-    public static final ResourceLocation wave = new ResourceLocation("tensuraeldritch", "scrying");
+    public static final ResourceLocation SCRYING_ANIMATION = new ResourceLocation("tensuraeldritch", "scrying");
 
     private final double epUnlockCost = 200000.0;
     private final double learnCost = 1000;
@@ -50,7 +50,7 @@ public class Scrying extends Skill {
     public void onPressed(ManasSkillInstance instance, LivingEntity entity) {
         if (entity instanceof Player player) {
             ServerLevel level =(ServerLevel)entity.f_19853_;
-            Test(level, player);
+            playScryingAnimation(level, player);
             // The result comes a second (20 server ticks) after the animation starts, on the server
             // thread, which goes on ticking meanwhile.
             TensuraEldritchAddon.runLater(20, () -> processScrying(instance, player));
@@ -127,8 +127,8 @@ public class Scrying extends Skill {
         return null;
     }
 
-    public static void Test(ServerLevel level, Player player) {
-        PlayerAnimAPI.playPlayerAnim(level, player, wave);
+    public static void playScryingAnimation(ServerLevel level, Player player) {
+        PlayerAnimAPI.playPlayerAnim(level, player, SCRYING_ANIMATION);
     }
 
 }

@@ -54,14 +54,14 @@ public class ChaosStrikes  extends Skill {
         if (instance.isToggled() && !striking) {
             // The cast to Player assumes the attacker is a player; a non-player attacker with this
             // skill toggled would throw.
-            double BaseMagicule = TensuraPlayerCapability.getBaseMagicule((Player) attacker);
+            double baseMagicule = TensuraPlayerCapability.getBaseMagicule((Player) attacker);
             // The cost is one hundredth of base magicule, clamped to 5,000..1,000,000; a base of
             // 200,000,000 gives 1,000,000.
-            double EPCOST = Math.max(5000, Math.min((BaseMagicule / 100), 1_000_000));
-            double CurrentEP = TensuraPlayerCapability.getMagicule((Player) attacker);
+            double cost = Math.max(5000, Math.min((baseMagicule / 100), 1_000_000));
+            double currentMagicule = TensuraPlayerCapability.getMagicule((Player) attacker);
             // With too little magicule the hit deals no extra damage and nothing is drained.
-            if (CurrentEP >= EPCOST) {
-                TensuraPlayerCapability.setMagicule((Player) attacker, CurrentEP - EPCOST);
+            if (currentMagicule >= cost) {
+                TensuraPlayerCapability.setMagicule((Player) attacker, currentMagicule - cost);
                 String damageType = rollDamageType();
                 double scaledDamage = calculateDamageScaling(event.getEntity());
                 // The bonus is a separate hurt call on the target, so it is applied in addition to

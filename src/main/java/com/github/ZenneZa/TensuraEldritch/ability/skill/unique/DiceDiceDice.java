@@ -32,7 +32,7 @@ public class DiceDiceDice extends Skill {
      * Fixed modifier id, so each crit chance bonus replaces the previous one on the same attribute
      * instead of stacking.
      */
-    private static final UUID uuid = UUID.fromString("f9b2b8b1-8d60-47f5-9259-513d44d9cc22");
+    private static final UUID CRIT_CHANCE_UUID = UUID.fromString("f9b2b8b1-8d60-47f5-9259-513d44d9cc22");
     private static final UUID uuid2 = UUID.fromString("63ea8a43-52ae-449b-8200-d1ae44c3fa86");
     private final double learnCost = 4.0;
     private final int numModes = 2; // Set the number of modes (1 = roll, 2 = cool)
@@ -205,8 +205,8 @@ public class DiceDiceDice extends Skill {
                 .m_130938_(style -> style.m_178520_(0xCED1).m_131136_(true)));
     }
 
-            // Replaces any cooldown set earlier; calculateCooldown2 gives 11..30.
-         instance.setCoolDown(calculateCooldown2()); // Set a random cooldown
+            // Replaces any cooldown set earlier; calculateRollCooldown gives 11..30.
+         instance.setCoolDown(calculateRollCooldown()); // Set a random cooldown
 
 }
 
@@ -228,10 +228,10 @@ private void activateRuleOfCool(ManasSkillInstance instance, LivingEntity entity
     AttributeInstance critChance = entity.m_21051_(ManasCoreAttributes.CRIT_CHANCE.get());
     if (critChance != null) {
         // A flat +100 crit chance for the first 30 seconds.
-        AttributeModifier critChanceModifier = new AttributeModifier(uuid, "RuleOfCool", 100.0, AttributeModifier.Operation.ADDITION);
+        AttributeModifier critChanceModifier = new AttributeModifier(CRIT_CHANCE_UUID, "RuleOfCool", 100.0, AttributeModifier.Operation.ADDITION);
         // Clears the modifier with the same id first, since adding a duplicate id would otherwise
         // conflict.
-        critChance.m_22120_(uuid);
+        critChance.m_22120_(CRIT_CHANCE_UUID);
         critChance.m_22125_(critChanceModifier);
     }
      // calculateCooldown gives 20..300.
@@ -245,8 +245,8 @@ private void activateRuleOfCool(ManasSkillInstance instance, LivingEntity entity
             // Swap the bonus for a multiplicative one
             if (critChance != null) {
                 // After 30 seconds, the flat bonus becomes +10% of the total under the same id.
-                AttributeModifier critChanceModifier = new AttributeModifier(uuid, "RuleOfCool", 0.1, AttributeModifier.Operation.MULTIPLY_TOTAL);
-                critChance.m_22120_(uuid);
+                AttributeModifier critChanceModifier = new AttributeModifier(CRIT_CHANCE_UUID, "RuleOfCool", 0.1, AttributeModifier.Operation.MULTIPLY_TOTAL);
+                critChance.m_22120_(CRIT_CHANCE_UUID);
                 critChance.m_22125_(critChanceModifier);
             }
 
@@ -255,8 +255,8 @@ private void activateRuleOfCool(ManasSkillInstance instance, LivingEntity entity
             if (critChance != null) {
                 // After 90 seconds in total, it becomes a flat +0.5 that stays until something
                 // removes the id.
-                AttributeModifier critChanceModifier = new AttributeModifier(uuid, "RuleOfCool", 0.5, AttributeModifier.Operation.ADDITION);
-                critChance.m_22120_(uuid);
+                AttributeModifier critChanceModifier = new AttributeModifier(CRIT_CHANCE_UUID, "RuleOfCool", 0.5, AttributeModifier.Operation.ADDITION);
+                critChance.m_22120_(CRIT_CHANCE_UUID);
                 critChance.m_22125_(critChanceModifier);
             }
             });
@@ -285,7 +285,7 @@ private int calculateCooldown() {
 /**
  * Range is 1*1+10=11 up to 2*10+10=30. Odd values below 20 come only from d2=1.
  */
-private int calculateCooldown2() {
+private int calculateRollCooldown() {
     // Roll a D2 and a D10, multiply their results and add 10
     int d2 = (int) (Math.random() * 2) + 1;
     int d10 = (int) (Math.random() * 10) + 1;

@@ -174,7 +174,7 @@ public class SpatialAnomaly extends Skill {
                     } else {
                         damage = damage * 2;
                     }
-                    double damagerPerSecond = damage;
+                    double damagePerSecond = damage;
                     // Schedule damage and effects every 20 ticks
                     int durationTicks = 2000; // 20 * 100
                     // Queues 101 pulses, at ticks 0, 20, ..., 2000, so the field lasts about 100
@@ -192,7 +192,7 @@ public class SpatialAnomaly extends Skill {
                                                 if (target instanceof LivingEntity living) {
                                                     living.m_6469_(
                                                             TensuraDamageSources.elementalAttack("tensura.spatial_damage", entity, true),
-                                                            (float)damagerPerSecond
+                                                            (float)damagePerSecond
                                                     );
                                                 }
                                             });

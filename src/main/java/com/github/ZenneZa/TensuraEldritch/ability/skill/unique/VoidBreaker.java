@@ -144,7 +144,7 @@ public class VoidBreaker extends Skill {
             }
             case 2 -> { // Null Sphere
                 // UNFINISHED! Needs rework.
-                double isMastered = instance.isMastered(entity) ? 4.0 : 1.0;
+                double masteryMulti = instance.isMastered(entity) ? 4.0 : 1.0;
 
                 double skillMulti = 0.0;
                 if (!SkillUtils.isSkillMastered(entity, ExtraSkills.SPATIAL_MANIPULATION.get())) {

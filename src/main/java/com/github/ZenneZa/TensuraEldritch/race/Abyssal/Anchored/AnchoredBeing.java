@@ -128,20 +128,20 @@ public class AnchoredBeing extends Race{
      */
     @Override
     public double getEvolutionPercentage(Player player) {
-        double blood = 0;
+        double essenceUsed = 0;
 
         // The client and the server each keep their own stats object; any other Player type stays
         // at 0 percent.
         if (player instanceof LocalPlayer localPlayer) {
-            blood = localPlayer.m_108630_().m_13015_(Stats.f_12982_.m_12902_(EldritchMobDropItems.HOLY_ESSENCE.get()));
+            essenceUsed = localPlayer.m_108630_().m_13015_(Stats.f_12982_.m_12902_(EldritchMobDropItems.HOLY_ESSENCE.get()));
         } else if (player instanceof ServerPlayer serverPlayer) {
-            blood = serverPlayer.m_8951_().m_13015_(Stats.f_12982_.m_12902_(EldritchMobDropItems.HOLY_ESSENCE.get()));
+            essenceUsed = serverPlayer.m_8951_().m_13015_(Stats.f_12982_.m_12902_(EldritchMobDropItems.HOLY_ESSENCE.get()));
         }
 
         // Not capped at 100: with a config of 50 and 75 items used, the result is 150. A config
         // value of 0 asks for nothing, so it is met.
         double needed = EldritchConfig.INSTANCE.racesConfig.holyEssenceToAnchoredBeing.get();
-        return needed > 0 ? ((blood / needed) * 100.0) : 100.0;
+        return needed > 0 ? ((essenceUsed / needed) * 100.0) : 100.0;
     }
 
     @Override

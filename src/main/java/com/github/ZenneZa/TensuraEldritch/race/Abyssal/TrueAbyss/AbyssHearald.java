@@ -134,19 +134,19 @@ public class AbyssHearald extends Race {
      */
     @Override
     public double getEvolutionPercentage(Player player) {
-        double blood = 0;
+        double essenceUsed = 0;
 
         // Client and server keep separate stats; a player of neither type reads as 0.
         if (player instanceof LocalPlayer localPlayer) {
-            blood = localPlayer.m_108630_().m_13015_(Stats.f_12982_.m_12902_(TensuraMobDropItems.DEMON_ESSENCE.get()));
+            essenceUsed = localPlayer.m_108630_().m_13015_(Stats.f_12982_.m_12902_(TensuraMobDropItems.DEMON_ESSENCE.get()));
         } else if (player instanceof ServerPlayer serverPlayer) {
-            blood = serverPlayer.m_8951_().m_13015_(Stats.f_12982_.m_12902_(TensuraMobDropItems.DEMON_ESSENCE.get()));
+            essenceUsed = serverPlayer.m_8951_().m_13015_(Stats.f_12982_.m_12902_(TensuraMobDropItems.DEMON_ESSENCE.get()));
         }
 
         // For example, 30 items used against a config of 60 gives 50 percent. The result has no
         // cap, and a config value of 0 asks for nothing, so it is met.
         double needed = EldritchConfig.INSTANCE.racesConfig.deamonEssenceToAbyssHearld.get();
-        return needed > 0 ? ((blood / needed) * 100.0) : 100.0;
+        return needed > 0 ? ((essenceUsed / needed) * 100.0) : 100.0;
     }
 
     @Override
