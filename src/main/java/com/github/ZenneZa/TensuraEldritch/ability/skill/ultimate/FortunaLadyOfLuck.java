@@ -68,8 +68,8 @@ public class FortunaLadyOfLuck extends Skill {
     }
 
     /*
-     1. âš¡500
-     2. âš¡1000
+     1. ⚡500
+     2. ⚡1000
      Lady Fortuna costs.
      */
     public double magiculeCost(LivingEntity entity, ManasSkillInstance instance) {

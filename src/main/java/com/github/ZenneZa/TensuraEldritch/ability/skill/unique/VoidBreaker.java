@@ -70,9 +70,9 @@ public class VoidBreaker extends Skill {
         return name;
     }
     /*
-     1. âš¡500
-     2. âš¡1000
-     3. âš¡5000
+     1. ⚡500
+     2. ⚡1000
+     3. ⚡5000
      Void Breaker costs.
      */
     public double magiculeCost(LivingEntity entity, ManasSkillInstance instance) {
