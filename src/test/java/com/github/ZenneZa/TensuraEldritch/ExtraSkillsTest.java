@@ -72,7 +72,7 @@ class ExtraSkillsTest {
     /** Presses Scrying and lets the server tick through the second before its answer. */
     private static void scry(ManasSkillInstance instance, ServerPlayer seer) {
         instance.onPressed(seer);
-        for (int i = 0; i < 20; i++) ((ServerLevel) seer.f_19853_).m_7654_().tick();
+        for (int i = 0; i < 20; i++) seer.f_19853_.m_7654_().tick();
     }
 
     private static boolean clientMeets(TensuraSkill skill, Level level) {
