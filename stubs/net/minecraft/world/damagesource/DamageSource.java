@@ -22,11 +22,6 @@ public class DamageSource {
         return new DamageSource("mob", mob, mob);
     }
 
-    /** explosion */
-    public static DamageSource m_19373_(LivingEntity entity) {
-        return new DamageSource("explosion", entity, entity);
-    }
-
     public String getMsgId() {
         return msgId;
     }

@@ -1,9 +1,8 @@
-// Stand-in for the game: an entity with a position, look direction, size, UUID, name and level.
+// Stand-in for the game: an entity with a position, look direction, size, name and level.
 package net.minecraft.world.entity;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -17,7 +16,6 @@ import net.minecraftforge.common.util.ITeleporter;
 
 public class Entity {
     private final EntityType<?> type;
-    private final UUID uuid = UUID.randomUUID();
     /** level */
     public Level f_19853_;
     /** invulnerableTime: the ticks of hurt invulnerability left */
@@ -41,10 +39,6 @@ public class Entity {
     /** The entity's tags. */
     public Set<String> getTags() {
         return tags;
-    }
-
-    public UUID getUUID() {
-        return uuid;
     }
 
     /** level */
